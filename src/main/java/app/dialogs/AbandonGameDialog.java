@@ -24,10 +24,10 @@ public abstract class AbandonGameDialog {
      */
     public static void show(AppCompatActivity activity, Runnable abandon, Runnable cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.TemaDialogosAlerta);
-        builder.d(false);
-        builder.p(R.string.dialogo_abandonar_partida_titulo);
-        builder.m(R.string.dialogo_abandonar_partida_abandonar, (dialog, which) -> onAbandonConfirm(abandon, dialog, which));
-        builder.j(R.string.dialogo_abandonar_partida_no_abandonar, (dialog, which) -> onAbandonCancel(cancel, dialog, which));
-        builder.s();
+        builder.setCancelable(false);
+        builder.setTitle(R.string.dialogo_abandonar_partida_titulo);
+        builder.setPositiveButton(R.string.dialogo_abandonar_partida_abandonar, (dialog, which) -> onAbandonConfirm(abandon, dialog, which));
+        builder.setNegativeButton(R.string.dialogo_abandonar_partida_no_abandonar, (dialog, which) -> onAbandonCancel(cancel, dialog, which));
+        builder.show();
     }
 }

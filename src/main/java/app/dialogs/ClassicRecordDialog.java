@@ -31,7 +31,7 @@ public abstract class ClassicRecordDialog {
     public static void show(AppCompatActivity activity, JuegoActivity.Difficulty difficulty, int record, Runnable playAgain, Runnable menu) {
         int stringId;
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_record_modo_clasico, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         switch (difficulty) {
             case FACIL:
                 stringId = R.string.facil;

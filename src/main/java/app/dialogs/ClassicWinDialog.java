@@ -54,7 +54,7 @@ public abstract class ClassicWinDialog {
         ((AppCompatTextView) view.findViewById(R.id.tiempo)).setText(String.valueOf(seconds));
         ((AppCompatTextView) view.findViewById(R.id.record)).setText(String.valueOf(newRecord));
         // The listeners below capture dialog, so it must be built before they are set.
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         view.findViewById(R.id.boton_jugar_otra_vez).setOnClickListener(v -> onPlayAgain(dialog, playAgain, v));
         view.findViewById(R.id.boton_menu).setOnClickListener(v -> onMenu(dialog, menu, v));
         view.findViewById(R.id.boton_cerrar).setOnClickListener(v -> onClose(dialog, v));

@@ -45,9 +45,9 @@ public class CustomGameDialog {
      * 5.
      */
     private void loadValues() {
-        columnsSeekBar.setProgress(GamePreferences.getColumns(activity) - 4);
-        rowsSeekBar.setProgress(GamePreferences.getRows(activity) - 4);
-        minesSeekBar.setProgress(GamePreferences.getMines(activity) - 1);
+        columnsSeekBar.setProgress(GamePreferences.getCustomColumns(activity) - 4);
+        rowsSeekBar.setProgress(GamePreferences.getCustomRows(activity) - 4);
+        minesSeekBar.setProgress(GamePreferences.getCustomMines(activity) - 1);
         // Labels are set directly because setProgress does not notify the listener when the value
         // is unchanged. A stored 4 columns leaves progress at 0, so no listener call would set the
         // label.
@@ -186,9 +186,9 @@ public class CustomGameDialog {
         final int columns = columnsSeekBar.getProgress() + 4;
         final int rows = rowsSeekBar.getProgress() + 4;
         final int mines = minesSeekBar.getProgress() + 1;
-        GamePreferences.setColumns(activity, columns);
-        GamePreferences.setRows(activity, rows);
-        GamePreferences.setMines(activity, mines);
+        GamePreferences.setCustomColumns(activity, columns);
+        GamePreferences.setCustomRows(activity, rows);
+        GamePreferences.setCustomMines(activity, mines);
 
         final Intent intent = new Intent(activity, JuegoActivity.class);
         intent.putExtra("com.torvetro.minesweeper.juego_activity.columnas", columns);

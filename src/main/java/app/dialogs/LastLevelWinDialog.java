@@ -24,7 +24,7 @@ public abstract class LastLevelWinDialog {
      */
     public static void show(AppCompatActivity activity, int seconds, int topScore, Runnable menu) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_ganar_modo_historia_ultimo_nivel, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         ((AppCompatTextView) view.findViewById(R.id.tiempo_total)).setText(String.valueOf(seconds));
         ((AppCompatTextView) view.findViewById(R.id.mejor_tiempo)).setText(String.valueOf(topScore));
         view.findViewById(R.id.boton_menu).setOnClickListener(v -> onMenu(dialog, menu, v));

@@ -30,7 +30,7 @@ public class NoGuessDialog {
     private static void toggleGuessMode(final AppCompatActivity activity, final AppCompatTextView actualValueText,
                                         final AppCompatTextView toggleButton, final View v) {
         final boolean askBeforeEachGuess;
-        if (GamePreferences.isNoGuessMode(activity)) {
+        if (GamePreferences.getNoGuess(activity)) {
             actualValueText.setText(R.string.valor_normal_dialogo_no_adivinar);
             toggleButton.setText(R.string.cambiar_a_no_adivinar);
             askBeforeEachGuess = false;
@@ -39,7 +39,7 @@ public class NoGuessDialog {
             toggleButton.setText(R.string.cambiar_a_normal);
             askBeforeEachGuess = true;
         }
-        GamePreferences.setNoGuessMode(activity, askBeforeEachGuess);
+        GamePreferences.setNoGuess(activity, askBeforeEachGuess);
     }
 
     private void onConfirm(final AlertDialog dialog, final AppCompatActivity activity,
@@ -48,7 +48,7 @@ public class NoGuessDialog {
         dialogShowing = false;
         // The checkbox opts out of this dialog, so the stored flag is its inverse. Checked stores
         // false.
-        GamePreferences.setShowNoGuessDialog(activity, !checkBox.isChecked());
+        GamePreferences.setShowNoGuess(activity, !checkBox.isChecked());
         // onConfirm may be null, in which case OK only closes the dialog and saves the checkbox.
         if (onConfirm != null) {
             onConfirm.run();
@@ -72,7 +72,7 @@ public class NoGuessDialog {
         final AppCompatTextView actualValueText = view.findViewById(R.id.valor_actual);
         // Read once, only for the initial labels. The toggle re-reads the preference on every
         // click, so repeated clicks stay consistent.
-        final boolean guessMode = GamePreferences.isNoGuessMode(activity);
+        final boolean guessMode = GamePreferences.getNoGuess(activity);
         actualValueText.setText(guessMode
                 ? R.string.valor_no_adivinar_dialogo_no_adivinar
                 : R.string.valor_normal_dialogo_no_adivinar);

@@ -100,7 +100,7 @@ public class OptionsDialog {
     public void show(Runnable action) {
         LayoutInflater layoutInflater = this.context.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.opciones, null);
-        final AlertDialog dialog = new AlertDialog.Builder(this.context, R.style.TemaDialogos).d(false).r(view).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this.context, R.style.TemaDialogos).setCancelable(false).setView(view).create();
         SwitchCompat generalSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_general);
         SwitchCompat casillaSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_casilla);
         SwitchCompat minaSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_mina);

@@ -21,7 +21,7 @@ public class RecordsDialog {
 
     public void show(AppCompatActivity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_records, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(true).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(true).create();
         view.findViewById(R.id.boton_ok).setOnClickListener(v -> onOk(dialog, v));
         LinearLayoutCompat contenedor = (LinearLayoutCompat) view.findViewById(R.id.linear_layout);
         ArrayList<ArrayList<Integer>> records = GamePreferences.getCustomRecords(activity);

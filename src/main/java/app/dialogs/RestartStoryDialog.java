@@ -24,11 +24,11 @@ public abstract class RestartStoryDialog {
      */
     public static void show(AppCompatActivity activity, Runnable cancel, Runnable confirm) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.TemaDialogosAlerta);
-        builder.d(false);
-        builder.p(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_titulo);
-        builder.g(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_mensaje);
-        builder.m(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_boton_si, (dialog, which) -> onConfirm(confirm, dialog, which));
-        builder.j(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_boton_no, (dialog, which) -> onCancel(cancel, dialog, which));
-        builder.s();
+        builder.setCancelable(false);
+        builder.setTitle(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_titulo);
+        builder.setMessage(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_mensaje);
+        builder.setPositiveButton(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_boton_si, (dialog, which) -> onConfirm(confirm, dialog, which));
+        builder.setNegativeButton(R.string.dialogo_confirmar_comenzar_de_nuevo_modo_historia_boton_no, (dialog, which) -> onCancel(cancel, dialog, which));
+        builder.show();
     }
 }

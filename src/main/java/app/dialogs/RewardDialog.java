@@ -23,7 +23,7 @@ public abstract class RewardDialog {
      */
     public static void show(AppCompatActivity activity, int extraTime, Runnable accept) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_recompensa, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         ((AppCompatTextView) view.findViewById(R.id.tiempo_extra)).setText(String.valueOf(extraTime));
         view.findViewById(R.id.boton_aceptar).setOnClickListener(v -> dismissAndRun(dialog, accept, v));
         dialog.show();

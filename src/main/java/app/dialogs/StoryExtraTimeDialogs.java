@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.torvetro.minesweeper.R;
 
-import base.BaseActivity;
+import common.BaseActivity;
 import app.minesweeper.tiles.RewardedVideoFlow;
 
 /**

@@ -30,7 +30,7 @@ public abstract class StoryMineLostDialog {
      */
     public static void show(AppCompatActivity activity, int seconds, int secondsLeft, int secondsTotal, Runnable menu, Runnable retry) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_perder_mina_modo_historia, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         ((AppCompatTextView) view.findViewById(R.id.tiempo_consumido)).setText(String.valueOf(seconds));
         ((AppCompatTextView) view.findViewById(R.id.tiempo_restante)).setText(String.valueOf(secondsLeft));
         ((AppCompatTextView) view.findViewById(R.id.tiempo_total)).setText(String.valueOf(secondsTotal));

@@ -28,7 +28,7 @@ public abstract class StoryTimeOutDialog {
      */
     public static void show(AppCompatActivity activity, Runnable menu, Runnable extraTime) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_perder_fin_tiempo_modo_historia, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         view.findViewById(R.id.boton_menu).setOnClickListener(v -> onMenu(dialog, menu, v));
         view.findViewById(R.id.boton_mas_tiempo).setOnClickListener(v -> onExtraTime(dialog, extraTime, v));
         view.findViewById(R.id.boton_cerrar).setOnClickListener(v -> onClose(dialog, v));

@@ -30,7 +30,7 @@ public abstract class StoryWinDialog {
      */
     public static void show(AppCompatActivity activity, int level, int secondsGained, int secondsUsed, int secondsLeft, int secondsTotal, Runnable menu, Runnable nextLevel) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_ganar_modo_historia, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).r(view).d(false).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos).setView(view).setCancelable(false).create();
         ((AppCompatTextView) view.findViewById(R.id.dialogo_ganar_modo_historia_nivel)).setText(String.valueOf(level));
         ((AppCompatTextView) view.findViewById(R.id.tiempo_consumido)).setText(String.valueOf(secondsUsed));
         ((AppCompatTextView) view.findViewById(R.id.tiempo_ganado)).setText(String.valueOf(secondsGained));

@@ -24,11 +24,11 @@ public abstract class VideoNotLoadedDialog {
      */
     public static void show(AppCompatActivity activity, Runnable menu, Runnable watchVideo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.TemaDialogosAlerta);
-        builder.d(false);
-        builder.p(R.string.dialogo_video_no_cargado_titulo);
-        builder.g(R.string.dialogo_video_no_cargado_mensaje);
-        builder.m(R.string.dialogo_video_no_cargado_boton_ver_video, (dialog, which) -> onWatchVideo(watchVideo, dialog, which));
-        builder.j(R.string.dialogo_video_no_cargado_boton_menu, (dialog, which) -> onMenu(menu, dialog, which));
-        builder.s();
+        builder.setCancelable(false);
+        builder.setTitle(R.string.dialogo_video_no_cargado_titulo);
+        builder.setMessage(R.string.dialogo_video_no_cargado_mensaje);
+        builder.setPositiveButton(R.string.dialogo_video_no_cargado_boton_ver_video, (dialog, which) -> onWatchVideo(watchVideo, dialog, which));
+        builder.setNegativeButton(R.string.dialogo_video_no_cargado_boton_menu, (dialog, which) -> onMenu(menu, dialog, which));
+        builder.show();
     }
 }

@@ -548,6 +548,14 @@ public class Board {
             this.width = this.height;
             this.height = aux;
         }
+
+        // Each cell learns its new place, because reveal's flood fill reads it.
+        for (int column = 0; column < this.width; ++column)
+            for (int row = 0; row < this.height; ++row)
+            {
+                this.cells[column][row].column = column;
+                this.cells[column][row].row = row;
+            }
     }
 
     /**

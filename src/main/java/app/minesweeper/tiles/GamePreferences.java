@@ -285,9 +285,6 @@ public abstract class GamePreferences {
                 .edit()
                 .putBoolean(PREF_SONIDO_CASILLA, b)
                 .apply();
-        
-        // Se modifica el valor del soundManager
-        SoundManager.getInstance(c).getPlayer().setMuted(! b);
     }
     
     public static void setMineSound(final AppCompatActivity c, final boolean b) {

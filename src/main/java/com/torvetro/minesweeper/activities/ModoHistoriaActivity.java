@@ -192,7 +192,7 @@ public class ModoHistoriaActivity extends BaseActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.modo_historia);
         }
-        loadRewardedAd(R.string.rewarded_video_id, null, null);
+        loadRewardedVideo(R.string.rewarded_video_id, null, null);
     }
 
     @Override

@@ -33,7 +33,7 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
     private boolean handleControlAreaTap(int touchX, int touchY)
     {
         if (view.layout.faceRect.contains(touchX, touchY)) {
-            view.activity.onFaceClicked();
+            view.activity.exitGame();
             return true;
         }
         return false;
@@ -48,23 +48,23 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
             // When the activity takes the first tap, it replays it later through
             // handleDeferredTap. By then the flag is already cleared, so the replay goes through
             // the normal path.
-            if (view.activity.interceptFirstTap(() -> handleDeferredTap(touchX, touchY))) return true;
+            if (view.activity.guardWithAd(() -> handleDeferredTap(touchX, touchY))) return true;
         }
-        // This is checked before openCell, because the cell is no longer closed afterwards.
-        if (view.partida.isClosed(cell.x, cell.y))
+        // This is checked before reveal, because the cell is no longer covered afterwards.
+        if (view.partida.isCovered(cell.x, cell.y))
         {
-            view.activity.onClosedCellTapped();
+            view.activity.playTapSound();
         }
-        boolean hit = view.partida.openCell(cell.x, cell.y);
+        boolean hit = view.partida.reveal(cell.x, cell.y);
         view.invalidate();
         if (hit)
         {
-            view.activity.onGameLost();
-            view.activity.endGame(false);
+            view.activity.vibrateExplosion();
+            view.activity.onLevelLost(false);
         }
         else
         {
-            if (view.partida.isWon()) view.activity.onGameWon();
+            if (view.partida.isWon()) view.activity.onLevelWon();
         }
         // A tap on any cell counts as handled, even an open one, so the control area is only
         // checked off the board.
@@ -200,11 +200,11 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
         if (cell == null) return;
 
         // Ignorar si la celda ya está abierta
-        if (!view.partida.isClosed(cell.x, cell.y)) return;
+        if (!view.partida.isCovered(cell.x, cell.y)) return;
 
         // Alternar el estado de marcado como mina
         view.partida.toggleFlag(cell.x, cell.y);
-        view.activity.onFlagChanged(view.partida.isFlagged(cell.x, cell.y));
+        view.activity.vibrateTouch(view.partida.isFlagged(cell.x, cell.y));
         view.invalidate();
     }
 
@@ -248,12 +248,12 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
         int cellY1 = c1.y;
 
         // Hacer zoom si ninguna de las celdas esta cerrada o si ambos toques caen en la misma celda
-        if (!view.partida.isClosed(cellX2,cellY2) && !view.partida.isClosed(cellX1, cellY1) || cellX2 == cellX1 && cellY2 == cellY1)
+        if (!view.partida.isCovered(cellX2,cellY2) && !view.partida.isCovered(cellX1, cellY1) || cellX2 == cellX1 && cellY2 == cellY1)
         {
             if (atMaxZoom)
-                view.animator.zoomOut(e.getX(), e.getY());
+                view.animator.startZoomOut(e.getX(), e.getY());
             else
-                view.animator.zoomIn(e.getX(), e.getY());
+                view.animator.startZoomIn(e.getX(), e.getY());
             return true;
         }
 
