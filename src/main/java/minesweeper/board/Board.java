@@ -410,9 +410,11 @@ public class Board {
 
     /**
      * Clears finished and restarts the ticker, so a game that ended on the counter can continue.
+     * The ticks start again too: the ones before were already counted when the game ended.
      */
     public void setCounter(int value, final TableroView view) {
         counter = value;
+        ticks = 0;
         view.requestLayout();
         finished = false;
         startTicker();

@@ -25,6 +25,9 @@ class TableroRenderer {
     private final Paint paint;
     private final TableroView view;
 
+    private final Bitmap[] digits;
+    private final Bitmap[] smileys;
+
     private final int backgroundColor, lightColor, darkColor, alertColor, shadowColor, whiteColor, flagColor;
 
     private float scale;
@@ -108,9 +111,6 @@ class TableroRenderer {
 
     private void drawCounters(final Canvas canvas) {
         final TableroLayout layout = view.layout;
-        // Read on every draw: onStop recycles the cached bitmaps and onStart loads new ones.
-        final Bitmap[] digits = TileBitmaps.getDigitBitmaps(view.getResources());
-        final Bitmap[] smileys = TileBitmaps.getButtonBitmaps(view.getResources());
         // Fondo
         paint.setColor(backgroundColor);
         canvas.drawRect(layout.boardRect, paint);
@@ -187,6 +187,8 @@ class TableroRenderer {
         this.view = view;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        digits = TileBitmaps.getDigitBitmaps(view.getResources());
+        smileys = TileBitmaps.getButtonBitmaps(view.getResources());
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
