@@ -1,8 +1,10 @@
 package app.dialogs;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Vibrator;
 import android.widget.CompoundButton;
 
 import com.torvetro.minesweeper.R;
@@ -80,6 +82,10 @@ public class OptionsDialogTest {
         assertFalse(d.isShowing());
         // Each sound keeps its choice while general sound is off.
         assertEquals(List.of(true, false, true, true, true, true, false), stored(game));
+        // The accepted settings apply at once: the long press no longer vibrates.
+        t.longPress(cell[0], cell[1]);
+        t.longPress(cell[0], cell[1]);
+        assertEquals(0, shadowOf(game.getSystemService(Vibrator.class)).getMilliseconds());
 
         open(t);
         assertEquals(List.of(true, false, false, false, false, true, false), shown());

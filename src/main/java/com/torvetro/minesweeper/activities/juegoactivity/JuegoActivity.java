@@ -661,6 +661,8 @@ public class JuegoActivity extends AdActivity
      */
     private void resumeGame()
     {
+        // The options may have changed the sound and vibration settings.
+        loadSettings();
         game.resumeTicker();
     }
 
