@@ -1,6 +1,7 @@
 package com.torvetro.minesweeper.activities;
 
 import static com.torvetro.minesweeper.activities.juegoactivity.StoryGameTest.*;
+import static com.torvetro.minesweeper.views.tableroview.Tablero.menu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

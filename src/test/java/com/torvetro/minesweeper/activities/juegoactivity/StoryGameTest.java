@@ -2,18 +2,15 @@ package com.torvetro.minesweeper.activities.juegoactivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvetro.minesweeper.views.tableroview.Tablero.await;
+import static com.torvetro.minesweeper.views.tableroview.Tablero.idle;
+import static com.torvetro.minesweeper.views.tableroview.Tablero.menu;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.media.SoundPool;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.torvetro.minesweeper.R;
 import com.torvetro.minesweeper.activities.MainActivity;
 import com.torvetro.minesweeper.activities.ModoHistoriaActivity;
+import com.torvetro.minesweeper.views.tableroview.Tablero;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.minesweeper.tiles.GamePreferences;
 import app.minesweeper.tiles.SoundManager;
@@ -44,10 +40,6 @@ public class StoryGameTest {
 
     // ---- helpers shared by the screen tests ----
 
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Builds the activity the app started last, with the intent it sent. */
     public static <T extends Activity> ActivityController<T> next(Class<T> c) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -55,17 +47,6 @@ public class StoryGameTest {
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
         idle(10);
         return ac;
-    }
-
-    /** The launcher with the intro and no-guess dialogs off. */
-    public static MainActivity menu() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        GamePreferences.setShowInstructions(m, false);
-        GamePreferences.setShowNoGuess(m, false);
-        return m;
     }
 
     /** Opens a card's play button and builds the screen it starts. */
@@ -95,28 +76,21 @@ public class StoryGameTest {
     }
 
     public static Board board(JuegoActivity a) {
-        return (Board) get(a, "game");
+        return new Tablero(a).board();
     }
 
-    /** Down and up on a cell of the TableroView, held for hold ms. */
+    /** A tap, or a long press when hold is given, on a cell of the TableroView. */
     public static void touch(JuegoActivity a, int c, int r, long hold) {
-        View v = a.findViewById(R.id.activity_juego_tablero_view);
-        Rect x = ((Rect[][]) get(get(v, "layout"), "cells"))[c][r];
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x.exactCenterX(), x.exactCenterY(), 0));
-        idle(hold);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x.exactCenterX(), x.exactCenterY(), 0));
-        idle(400);
+        if (hold > 0) new Tablero(a).longPress(c, r);
+        else new Tablero(a).tap(c, r);
     }
 
     /** Taps every safe covered cell, after a first tap if the board has no mines yet. */
     public static void win(JuegoActivity a) {
-        Board b = board(a);
-        if (!b.isCreated()) touch(a, 0, 0, 0);
-        for (int c = 0; c < b.getWidth(); c++)
-            for (int r = 0; r < b.getHeight(); r++)
-                if (!b.isFinished() && b.isCovered(c, r) && !b.hasMine(c, r)) touch(a, c, r, 0);
-        assertTrue(b.isWon());
+        Tablero t = new Tablero(a);
+        if (!t.board().isCreated()) t.tap(0, 0);
+        t.clear();
+        assertTrue(t.board().isWon());
     }
 
     /** Cell {column, row} of a covered cell with (or without) a mine. */
@@ -143,15 +117,6 @@ public class StoryGameTest {
     public static void button(int which) {
         ((AlertDialog) dialog()).getButton(which).performClick();
         idle(10);
-    }
-
-    static void waitFor(BooleanSupplier s) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!s.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            idle(10);
-        }
     }
 
     static ShadowSoundPool sounds() {
@@ -230,7 +195,7 @@ public class StoryGameTest {
         Board b = board(a);
         touch(a, 0, 0, 0);
         sounds().clearPlayed();
-        waitFor(() -> dialog() != null && dialog().findViewById(R.id.boton_mas_tiempo) != null);
+        await(() -> dialog() != null && dialog().findViewById(R.id.boton_mas_tiempo) != null);
         assertEquals(0, b.getCounter());
         assertTrue(sounds().wasResourcePlayed(R.raw.fin_tiempo));
         assertEquals(0, GamePreferences.getTimeRemaining(a));
@@ -274,7 +239,7 @@ public class StoryGameTest {
         button(AlertDialog.BUTTON_POSITIVE);
         assertFalse(intro.isShowing());
         touch(a, 0, 0, 0);
-        waitFor(() -> board(a).getCounter() > 0);
+        await(() -> board(a).getCounter() > 0);
         c.pause();
         play(m, R.id.nivel_principiante, JuegoActivity.class);
         assertSame(intro, dialog());

@@ -1,9 +1,12 @@
 package com.torvetro.minesweeper.views.tableroview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import com.torvetro.minesweeper.activities.MainActivity;
 import com.torvetro.minesweeper.activities.juegoactivity.JuegoActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -32,9 +36,12 @@ public final class Tablero {
 
     public Tablero(Activity game) { v = game.findViewById(R.id.activity_juego_tablero_view); }
 
-    /** The menu, with the intro and the no-guess question already answered. */
+    /** The launcher, started from its launch intent, with the intro and the no-guess question already answered. */
     public static MainActivity menu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         GamePreferences.setShowInstructions(main, false);
         GamePreferences.setShowNoGuess(main, false);
         return main;
