@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.torvetro.minesweeper.R;
 import com.torvetro.minesweeper.activities.MainActivity;
 import com.torvetro.minesweeper.activities.juegoactivity.JuegoActivity;
+import com.torvetro.minesweeper.activities.juegoactivity.StoryGameTest;
 import com.torvetro.minesweeper.views.tableroview.Tablero;
 
 import org.junit.Test;
@@ -82,10 +83,13 @@ public class OptionsDialogTest {
         assertFalse(d.isShowing());
         // Each sound keeps its choice while general sound is off.
         assertEquals(List.of(true, false, true, true, true, true, false), stored(game));
-        // The accepted settings apply at once: the long press no longer vibrates.
+        // The accepted settings apply at once: the long press no longer vibrates, and general sound
+        // off mutes the flag sound that its own switch keeps on.
+        StoryGameTest.sounds().clearPlayed();
         t.longPress(cell[0], cell[1]);
         t.longPress(cell[0], cell[1]);
         assertEquals(0, shadowOf(game.getSystemService(Vibrator.class)).getMilliseconds());
+        assertFalse(StoryGameTest.sounds().wasResourcePlayed(R.raw.toque_correcto));
 
         open(t);
         assertEquals(List.of(true, false, false, false, false, true, false), shown());

@@ -119,7 +119,7 @@ public class StoryGameTest {
         idle(10);
     }
 
-    static ShadowSoundPool sounds() {
+    public static ShadowSoundPool sounds() {
         return shadowOf((SoundPool) get(SoundManager.instance.getPlayer(), "soundPool"));
     }
 
