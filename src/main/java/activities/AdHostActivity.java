@@ -60,7 +60,7 @@ public class AdHostActivity extends AppCompatActivity
             return;
         }
         rewardedVideo.show(
-            (type, amount) -> grantReward(onReward, type, amount),
+            () -> grantReward(onReward),
             onOpened,
             onClosed,
             onFailedToShow,
@@ -72,10 +72,10 @@ public class AdHostActivity extends AppCompatActivity
     //Métodos privados
     //***************
 
-    private static void grantReward(RewardListener onReward, String type, int amount)
+    private static void grantReward(RewardListener onReward)
     {
         if( onReward != null )
-            onReward.onReward(new Reward(type, amount));
+            onReward.onReward(new Reward());
     }
 
 
