@@ -188,14 +188,14 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
         removeAdsButton = findViewById(R.id.boton_quitar_publicidad);
-        bindLevelCards();
     }
 
     @Override
     protected void onResume()
     {
-        // Checked on every resume, not once in onCreate, so the button follows any change made
-        // while another screen was in front.
+        // Checked on every resume, not once in onCreate, so the button and the records follow any
+        // change made while another screen was in front.
+        bindLevelCards();
         removeAdsButton.setVisibility(isShowingAds() ? View.VISIBLE : View.GONE);
         super.onResume();
     }

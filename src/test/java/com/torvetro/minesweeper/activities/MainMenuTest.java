@@ -20,8 +20,10 @@ import com.torvetro.minesweeper.activities.juegoactivity.JuegoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.minesweeper.tiles.GamePreferences;
@@ -46,7 +48,8 @@ public class MainMenuTest {
     @Test
     public void levelCardsShowSizesAndRecordsAndAWinUpdatesThem() {
         GamePreferences.setNormalRecord(menu(), 77);
-        MainActivity m = menu();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
         int[] cards = {R.id.nivel_principiante, R.id.nivel_intermedio, R.id.nivel_experto};
         int[] names = {R.string.facil, R.string.normal, R.string.dificil};
         String[][] sizes = {{"9", "9", "10"}, {"16", "16", "40"}, {"16", "30", "99"}};
@@ -60,6 +63,13 @@ public class MainMenuTest {
             assertEquals(records[i], cardText(m, cards[i], R.id.record));
         }
         assertEquals(none, cardText(m, R.id.nivel_modo_historia, R.id.record));
+
+        // The story screen goes back to this menu, which shows the story record won meanwhile.
+        win(story(m, 20, 900, 2000).get());
+        click(R.id.boton_menu);
+        next(ModoHistoriaActivity.class).get().onBackPressed();
+        c.pause().resume();
+        assertEquals(String.valueOf(GamePreferences.getStoryRecord(m)), cardText(m, R.id.nivel_modo_historia, R.id.record));
 
         win(play(m, R.id.nivel_principiante, JuegoActivity.class).get());
         click(R.id.boton_menu);

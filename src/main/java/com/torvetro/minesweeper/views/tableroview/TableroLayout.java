@@ -120,7 +120,9 @@ class TableroLayout {
         path.close();
     }
 
-    private void layoutCounters() {
+    void layoutCounters() {
+        // Shrinks copies of the digit size, so laying the panel out again starts from full size.
+        int cellWidth = this.cellWidth, cellHeight = this.cellHeight;
         final int digitCount = computeDigitCount();
 
         timerRects = new Rect[3];
@@ -224,7 +226,7 @@ class TableroLayout {
     /**
      * Digits needed for getCounter(): 1000 needs 4, 10000 needs 5, anything smaller uses 3.
      */
-    private int computeDigitCount() {
+    int computeDigitCount() {
         final int minas = view.partida.getCounter();
         int digitCount = 3;
         if (minas > 9999) digitCount = 5;

@@ -82,7 +82,11 @@ public class TableroView extends View {
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Only a real size change rebuilds the layout, because layout recreates the tile bitmaps.
-        if (!changed) return;
+        // Otherwise only a counter that needs other digit places gets its panel laid out again.
+        if (!changed) {
+            if (layout.counterRects != null && layout.counterRects.length != layout.computeDigitCount()) layout.layoutCounters();
+            return;
+        }
 
         refreshViews();
         // updateBoardBounds copies cellsBounds, so it must run after layout.

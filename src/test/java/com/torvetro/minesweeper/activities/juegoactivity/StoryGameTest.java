@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -189,6 +190,7 @@ public class StoryGameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void runningOutOfTimeOffersAVideoThatLetsTheSameBoardGoOn() throws Exception {
         MainActivity m = menu();
         JuegoActivity a = story(m, 1, 1, 70).get();
@@ -203,9 +205,13 @@ public class StoryGameTest {
         click(R.id.boton_mas_tiempo);
         assertEquals("1800", text(R.id.tiempo_extra));
         assertEquals(1800, GamePreferences.getTimeRemaining(a));
+        Object tiles = get(get(a.findViewById(R.id.activity_juego_tablero_view), "layout"), "blankTile");
         click(R.id.boton_aceptar);
         assertFalse(b.isFinished());
         assertEquals(1800, b.getCounter());
+        // The clock gets a fourth digit place; the layout pass keeps the tile bitmaps.
+        assertTrue(new Tablero(a).counters()[1] > 999);
+        assertSame(tiles, get(get(a.findViewById(R.id.activity_juego_tablero_view), "layout"), "blankTile"));
         win(a);
         // Every second of the level counts once in the total.
         assertEquals(71 + 1800 - b.getCounter(), GamePreferences.getTimeTotal(a));
@@ -236,8 +242,12 @@ public class StoryGameTest {
         Dialog intro = dialog();
         assertTrue(intro.isShowing());
         assertEquals(a.getString(R.string.dialogo_introduccion_mensaje), text(android.R.id.message));
+        assertTrue(text(android.R.id.message).endsWith("El reloj empieza con el primer toque en el tablero."));
         button(AlertDialog.BUTTON_POSITIVE);
         assertFalse(intro.isShowing());
+        Thread.sleep(1100);
+        idle(10);
+        assertEquals(0, board(a).getCounter());
         touch(a, 0, 0, 0);
         await(() -> board(a).getCounter() > 0);
         c.pause();
