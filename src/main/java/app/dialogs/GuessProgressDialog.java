@@ -18,7 +18,7 @@ public class GuessProgressDialog {
     /**
      * onGiveUp may be null, in which case OK only closes the dialog.
      */
-    private void onOk(final Runnable onGiveUp, final View view) {
+    private void onOk(final AlertDialog dialog, final Runnable onGiveUp, final View view) {
         dialog.dismiss();
         if (onGiveUp != null)
             onGiveUp.run();
@@ -41,12 +41,12 @@ public class GuessProgressDialog {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialogo_progreso_no_adivinar, null);
         progressText = view.findViewById(R.id.progreso);
         progressText.setText(String.valueOf(percentage).concat("%"));
-        dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos)
+        final AlertDialog dialog = this.dialog = new AlertDialog.Builder(activity, R.style.TemaDialogos)
                 .setView(view)
                 .setCancelable(false)
                 .create();
 
-        view.findViewById(R.id.boton).setOnClickListener(v -> onOk(onGiveUp, v));
+        view.findViewById(R.id.boton).setOnClickListener(v -> onOk(dialog, onGiveUp, v));
         dialog.show();
     }
 

@@ -153,7 +153,7 @@ public abstract class GamePreferences {
     public static void saveCustomRecord(final AppCompatActivity c, final int cl, final int fl, final int nm,
                                         final int tiempo) {
         final byte[] data = FileStore.read(
-                new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO));
+                new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO));
         
         // With no file yet, the new record is written as the only entry.
         if (data == null) {
@@ -169,7 +169,7 @@ public abstract class GamePreferences {
             // Guardar el tiempo en 4 bytes
             bb.putInt(tiempo);
     
-            FileStore.write(new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO),
+            FileStore.write(new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO),
                     bb.array());
             
             return;
@@ -242,7 +242,7 @@ public abstract class GamePreferences {
             // Guardar el tiempo en 4 bytes
             bb.putInt(tiempo);
     
-            FileStore.write(new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO),
+            FileStore.write(new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO),
                     bb.array());
         } else {
             // Si no existe, se inserta en la posicion pos
@@ -257,7 +257,7 @@ public abstract class GamePreferences {
             newByteBuffer.putInt(tiempo);
             newByteBuffer.put(data, pos * 8, data.length - pos * 8);
     
-            FileStore.write(new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO),
+            FileStore.write(new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO),
                     newByteBuffer.array());
         }
         
@@ -389,7 +389,7 @@ public abstract class GamePreferences {
      */
     public static int getCustomRecord(final AppCompatActivity c, final int cl, final int fl, final int nm) {
         final byte[] data = FileStore.read(
-                new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO));
+                new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO));
         
         // Si no hay records devolvemos -1
         if (data == null) return - 1;
@@ -419,7 +419,7 @@ public abstract class GamePreferences {
      */
     public static ArrayList<ArrayList<Integer>> getCustomRecords(final AppCompatActivity c) {
         final byte[] data = FileStore.read(
-                new File(c.getFilesDir() + File.pathSeparator + PREF_RECORD_PERSONALIZADO));
+                new File(c.getFilesDir() + File.separator + PREF_RECORD_PERSONALIZADO));
         
         // Si no hay records devolvemos nulo
         if (data == null) return null;

@@ -47,7 +47,7 @@ public class PoliticaPrivacidadActivity extends AppCompatActivity
         InputStream inputStream = getResources().openRawResource(R.raw.politica_privacidad);
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
         String line;
-        try {
+        try (in) {
             while ((line = in.readLine()) != null) texto.append(line);
         }
         catch (IOException e) {

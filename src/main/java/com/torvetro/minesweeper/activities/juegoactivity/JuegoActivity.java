@@ -416,7 +416,7 @@ public class JuegoActivity extends AdActivity
             /**
              * Indica si se debe cancelar o no porque se le haya dado al botón Cancel en el progressDialog
              */
-            private boolean cancelled = false;
+            private volatile boolean cancelled = false;
 
             /**
              * Ultimo progreso guardado entre bloques de ejecución del Guess

@@ -13,6 +13,7 @@ class TableroAnimator {
      */
     private void zoomIn(final float anchorX, final float anchorY) {
         while (running) stopRequested = true;
+        stopRequested = false;
         running = true;
 
         view.gestures.setScaleAnchor(anchorX, anchorY);
@@ -37,6 +38,7 @@ class TableroAnimator {
      */
     private void zoomOut(final float anchorX, final float anchorY) {
         while (running) stopRequested = true;
+        stopRequested = false;
         running = true;
 
         view.gestures.setScaleAnchor(anchorX, anchorY);

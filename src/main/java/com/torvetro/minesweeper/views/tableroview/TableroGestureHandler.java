@@ -41,7 +41,7 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
 
     private boolean handleCellTap(int touchX, int touchY) {
         var cell = cellAt(touchX, touchY);
-        if (cell == null) return false;
+        if (cell == null || view.partida.isFinished()) return false;
         if (firstTapPending)
         {
             firstTapPending = false;
@@ -152,8 +152,8 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        // No tratar el evento si el juego ha terminado
-        if (view.partida.isFinished()) return false;
+        // No tratar el evento si el juego ha terminado, salvo el botón del marcador
+        if (view.partida.isFinished()) return handleControlAreaTap((int) e.getX(), (int) e.getY());
 
         // Determinar que celda fue tocada por el usuario
         int x = (int) e.getX();

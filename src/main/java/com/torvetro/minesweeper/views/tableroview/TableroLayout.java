@@ -56,6 +56,7 @@ class TableroLayout {
      * counters panel.
      */
     private void buildBorderPaths(final int width, final int height, final int left, final int right, final int top, final int bottom) {
+        for (Path old : borderPaths) old.reset();
         // Borde
         Path path = borderPaths[0];
         path.moveTo(0, 0);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -57,6 +58,20 @@ public class ClassicGameTest {
         throw new AssertionError("no such cell");
     }
 
+    /** Two covered cells close enough for a double tap, as screen points. */
+    private static float[][] nearCovered(Tablero t) {
+        Board b = t.board();
+        int w = b.getWidth(), n = w * b.getHeight();
+        int slop = ViewConfiguration.get(RuntimeEnvironment.getApplication()).getScaledDoubleTapSlop();
+        for (int i = 0; i < n; i++)
+            for (int j = i + 1; j < n; j++) {
+                float[] p = t.at(i % w, i / w), q = t.at(j % w, j / w);
+                if (b.isCovered(i % w, i / w) && b.isCovered(j % w, j / w) && Math.hypot(p[0] - q[0], p[1] - q[1]) < slop)
+                    return new float[][]{p, q};
+            }
+        throw new AssertionError("no two covered cells near each other");
+    }
+
     @Test
     @Config(qualifiers = "land")
     public void hardGameFromTheMenu() {
@@ -104,6 +119,9 @@ public class ClassicGameTest {
         assertTrue(lost.isShowing());
         click(lost, R.id.boton_cerrar);
         assertFalse(lost.isShowing());
+        // The scoreboard's button still opens the options on the ended game.
+        t.tapAt(t.face());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.switch_sonido_general));
         assertNull(shadowOf(game.get()).getNextStartedActivity());
         assertFalse(game.get().isFinishing());
         // Back after the game goes straight to the menu.
@@ -125,6 +143,10 @@ public class ClassicGameTest {
         Dialog record = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.facil), text(record, R.id.dificultad));
         assertEquals(String.valueOf(time), text(record, R.id.record));
+        // A double tap on two covered cells of the won board neither opens them nor wins again.
+        float[][] pair = nearCovered(t);
+        t.doubleTap(pair[0], pair[1]);
+        assertSame(record, ShadowDialog.getLatestDialog());
 
         GamePreferences.setEasyRecord(main, 0);
         t = new Tablero(Tablero.play(main, R.id.nivel_principiante).get());

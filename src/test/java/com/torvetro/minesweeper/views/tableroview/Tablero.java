@@ -92,6 +92,15 @@ public final class Tablero {
 
     public void tap(int c, int r) { tapAt(at(c, r)); }
 
+    public void doubleTap(float[] first, float[] second) {
+        send(MotionEvent.ACTION_DOWN, first[0], first[1]);
+        send(MotionEvent.ACTION_UP, first[0], first[1]);
+        idle(60);
+        send(MotionEvent.ACTION_DOWN, second[0], second[1]);
+        send(MotionEvent.ACTION_UP, second[0], second[1]);
+        idle(400);
+    }
+
     public void longPress(int c, int r) {
         float[] p = at(c, r);
         send(MotionEvent.ACTION_DOWN, p[0], p[1]);

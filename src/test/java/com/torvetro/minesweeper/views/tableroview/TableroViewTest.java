@@ -2,6 +2,7 @@ package com.torvetro.minesweeper.views.tableroview;
 
 import static org.junit.Assert.*;
 
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -31,15 +32,6 @@ public class TableroViewTest {
     private void tapOpens(int c, int r) {
         t.tap(c, r);
         assertFalse(t.board().isCovered(c, r));
-    }
-
-    private void doubleTap(float[] first, float[] second) {
-        t.send(MotionEvent.ACTION_DOWN, first[0], first[1]);
-        t.send(MotionEvent.ACTION_UP, first[0], first[1]);
-        Tablero.idle(60);
-        t.send(MotionEvent.ACTION_DOWN, second[0], second[1]);
-        t.send(MotionEvent.ACTION_UP, second[0], second[1]);
-        Tablero.idle(400);
     }
 
     /** Two fingers on a line through the point, their distance going through spans. */
@@ -73,14 +65,14 @@ public class TableroViewTest {
         t.tap(8, 15);
         // Two quick taps on a covered and an open cell are two taps rather than a zoom.
         int[] f = frontier();
-        doubleTap(t.at(f[2], f[3]), t.at(f[0], f[1]));
+        t.doubleTap(t.at(f[2], f[3]), t.at(f[0], f[1]));
         assertFalse(t.board().isCovered(f[2], f[3]));
         assertEquals(1f, g.scale, 0f);
 
         // Twice on one cell, even a covered one, zooms in around it until a cell is as wide as a touch.
         f = frontier();
         float[] p = t.at(f[2], f[3]);
-        doubleTap(p, p);
+        t.doubleTap(p, p);
         Tablero.await(() -> g.atMaxZoom && !v.animator.isRunning());
         assertTrue(t.board().isCovered(f[2], f[3]));
         float touch = v.getResources().getDimensionPixelSize(R.dimen.min_touchable_size);
@@ -97,12 +89,28 @@ public class TableroViewTest {
         tapOpens(f[2], f[3]);
 
         // A double tap on open cells zooms out again.
-        doubleTap(t.at(f[2], f[3]), t.at(f[0], f[1]));
+        t.doubleTap(t.at(f[2], f[3]), t.at(f[0], f[1]));
         Tablero.await(() -> g.scale == 1f && !v.animator.isRunning());
 
         f = frontier();
         pinch(t.at(f[2], f[3]), 180, 230, 250, 270, 290, 310);
         assertTrue(g.scale > 1.05f);
         tapOpens(f[2], f[3]);
+    }
+
+    @Test
+    public void layingTheBoardOutAgainAtAnotherSizeStartsAfresh() {
+        t = new Tablero(Tablero.play(Tablero.menu(), R.id.nivel_principiante).get());
+        TableroView v = t.v;
+        int w = v.getWidth(), h = v.getHeight();
+        v.layout(0, 0, 100, h / 2);
+        int digit = v.layout.timerRects[0].width();
+        v.layout(0, 0, w, h);
+        v.layout(0, 0, 100, h / 2);
+        // The counters shrink from the full digit size each time, and the bevels hold only this size's outline.
+        assertEquals(digit, v.layout.timerRects[0].width());
+        RectF bounds = new RectF();
+        v.layout.borderPaths[1].computeBounds(bounds, true);
+        assertEquals(new RectF(0, 0, 100, h / 2), bounds);
     }
 }
