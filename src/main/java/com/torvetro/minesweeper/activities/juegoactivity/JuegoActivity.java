@@ -232,7 +232,7 @@ public class JuegoActivity extends AdActivity
             return;
         }
 
-        board.setPatida(game);
+        board.setPartida(game);
 
         // Exactly one controller is created, chosen by storyMode. onLevelWon, onLevelLost and
         // onBackPressed dereference only the matching one.
@@ -281,7 +281,7 @@ public class JuegoActivity extends AdActivity
     {
         super.onDestroy();
 
-        board.refreshViews();
+        board.recycleTiles();
     }
 
     @Override
@@ -609,7 +609,7 @@ public class JuegoActivity extends AdActivity
     /** Notifica a la vista del tablero. **/
     private void refreshBoard()
     {
-        board.notifyActivity();
+        board.notifyTimeOut();
     }
 
     /** Invalida el tablero desde

@@ -222,33 +222,33 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
     public boolean onDoubleTap(MotionEvent e) {
         int touchX = (int)e.getX();
         int touchY = (int)e.getY();
-        int touchX1 = (int)lastEvent.getX();
-        int touchY1 = (int)lastEvent.getY();
+        int secondTouchX = (int)lastEvent.getX();
+        int secondTouchY = (int)lastEvent.getY();
 
         // Determinar si el evento cae sobre el tablero
-        Point c2 = cellAt(touchX, touchY);
+        Point firstCell = cellAt(touchX, touchY);
         // If the first tap is off the board, only the second tap counts.
-        if (c2 == null)
+        if (firstCell == null)
         {
-            handleCellTap(touchX1, touchY1);
+            handleCellTap(secondTouchX, secondTouchY);
             return true;
         }
         // These are copied before the next cellAt call overwrites cellPoint.
-        int cellX2 = c2.x;
-        int cellY2 = c2.y;
+        int firstCellX = firstCell.x;
+        int firstCellY = firstCell.y;
 
         // Determinar si el evento anterior cae sobre el tablero
-        Point c1 = cellAt(touchX1, touchY1);
-        if (c1 == null)
+        Point secondCell = cellAt(secondTouchX, secondTouchY);
+        if (secondCell == null)
         {
             handleCellTap(touchX, touchY);
             return true;
         }
-        int cellX1 = c1.x;
-        int cellY1 = c1.y;
+        int secondCellX = secondCell.x;
+        int secondCellY = secondCell.y;
 
         // Hacer zoom si ninguna de las celdas esta cerrada o si ambos toques caen en la misma celda
-        if (!view.partida.isCovered(cellX2,cellY2) && !view.partida.isCovered(cellX1, cellY1) || cellX2 == cellX1 && cellY2 == cellY1)
+        if (!view.partida.isCovered(firstCellX,firstCellY) && !view.partida.isCovered(secondCellX, secondCellY) || firstCellX == secondCellX && firstCellY == secondCellY)
         {
             if (atMaxZoom)
                 view.animator.startZoomOut(e.getX(), e.getY());
@@ -260,7 +260,7 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
         handleCellTap(touchX, touchY);
 
         // Procesar el toque anterior solo si el juego no ha terminado
-        if (!view.partida.isFinished()) handleCellTap(touchX1,touchY1);
+        if (!view.partida.isFinished()) handleCellTap(secondTouchX,secondTouchY);
         return true;
     }
 
@@ -269,27 +269,27 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
     void applyScale(float scaleFactor, float centerX, float centerY)
     {
         // Calculo del factor de escala
-        float s1 = scale * scaleFactor;
-        scale = s1;
+        float newScale = scale * scaleFactor;
+        scale = newScale;
         float minScale = 1.0f;
-        if (s1 < minScale) s1 = minScale;
+        if (newScale < minScale) newScale = minScale;
 
         // The largest scale is the one at which a cell, measured by cells[0][0], reaches
         // touchSize. Example: width 40, touchSize 120 gives max 3, so 3.5 is clamped to 3 and sets
         // atMaxZoom.
         float maxScale = view.layout.touchSize / view.layout.cells[0][0].width();
-        float width = s1 * view.layout.cells[0][0].width();
+        float width = newScale * view.layout.cells[0][0].width();
         float touchSize = view.layout.touchSize;
         if (width > touchSize) {
-            s1 = maxScale;
+            newScale = maxScale;
             atMaxZoom = true;
         } else
             atMaxZoom = false;
-        scale = s1;
-        view.layout.scaleBounds(s1);
+        scale = newScale;
+        view.layout.scaleBounds(newScale);
         // Calculo de los offsets
-        offsetX = centerX - anchorX * s1;
-        offsetY = centerY - anchorY * s1;
+        offsetX = centerX - anchorX * newScale;
+        offsetY = centerY - anchorY * newScale;
 
         // Ajustar los offsets para evitar que el tablero se salga del area de juego
         onScroll(null, null, 0, 0);
@@ -300,12 +300,11 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
      * fixed while the scale changes.
      */
     void setScaleAnchor(float centerX, float centerY) {
-        var currentScale = scale;
         float boardY;
         float boardX;
 
         // Si la escala actual es 1 entonces los offsets no afectan
-        if (currentScale == 1) {
+        if (scale == 1) {
             boardX = centerX;
         } else {
             boardX = (centerX - offsetX) / scale;

@@ -9,8 +9,6 @@ import android.graphics.RectF;
 
 import com.torvetro.minesweeper.R;
 
-import java.lang.reflect.Array;
-
 import app.minesweeper.tiles.BlankTile;
 import app.minesweeper.tiles.BorderDrawer;
 import app.minesweeper.tiles.CrossDrawer;
@@ -24,7 +22,7 @@ import app.minesweeper.tiles.TileBitmaps;
  * to the cells.
  */
 class TableroLayout {
-    Rect[] timerRects, counterRects;
+    Rect[] minesLeftRects, counterRects;
     Rect[][] cells;
 
     private final int thinBorderWidth, borderWidth;
@@ -39,7 +37,7 @@ class TableroLayout {
     Path[] borderPaths;
 
     final private Rect contentRect;
-    Rect boardRect, timerRect, counterRect, faceRect;
+    Rect panelRect, minesLeftRect, counterRect, faceRect;
 
     final private TableroView view;
 
@@ -47,7 +45,7 @@ class TableroLayout {
 
     RectF boardRectF;
 
-    private int cellWidth, cellHeight;
+    private int digitWidth, digitHeight;
     private final int panelHeight;
 
     /**
@@ -96,11 +94,10 @@ class TableroLayout {
         path.close();
 
         // Frame de los contadores
-        final Rect rect = boardRect;
-        final int bleft = rect.left;
-        final int bright = rect.right;
-        final int btop = rect.top;
-        final int bbottom = rect.bottom;
+        final int bleft = panelRect.left;
+        final int bright = panelRect.right;
+        final int btop = panelRect.top;
+        final int bbottom = panelRect.bottom;
 
         path = borderPaths[2];
         path.moveTo(bleft, bbottom);
@@ -123,65 +120,64 @@ class TableroLayout {
 
     void layoutCounters() {
         // Shrinks copies of the digit size, so laying the panel out again starts from full size.
-        int cellWidth = this.cellWidth, cellHeight = this.cellHeight;
+        int digitWidth = this.digitWidth, digitHeight = this.digitHeight;
         final int digitCount = computeDigitCount();
 
-        timerRects = new Rect[3];
+        minesLeftRects = new Rect[3];
         counterRects = new Rect[digitCount];
 
-        for (int i = 0; i < timerRects.length; i++) timerRects[i] = new Rect();
+        for (int i = 0; i < minesLeftRects.length; i++) minesLeftRects[i] = new Rect();
         for (int i = 0; i < counterRects.length; i++) counterRects[i] = new Rect();
 
         final Resources rs = view.getResources();
         final int numberPadding = rs.getDimensionPixelSize(R.dimen.activity_juego_padding_numeros);
         // For example, three digits 20 px wide with 4 px padding gives 3*20 + 4*4 = 76 px.
-        final int counterWidth = cellWidth * digitCount + (digitCount + 1) * numberPadding;
-        final int timerWidth = cellWidth * 3 + 4 * numberPadding;
-        final int rectMarginY = panelHeight; // También es el alto del rectángulo
+        final int counterWidth = digitWidth * digitCount + (digitCount + 1) * numberPadding;
+        final int minesLeftWidth = digitWidth * 3 + 4 * numberPadding;
 
-        timerRect.set(0, 0, timerWidth, rectMarginY);
-        counterRect.set(0, 0, counterWidth, rectMarginY);
-        faceRect.set(0, 0, rectMarginY, rectMarginY);
+        minesLeftRect.set(0, 0, minesLeftWidth, panelHeight);
+        counterRect.set(0, 0, counterWidth, panelHeight);
+        faceRect.set(0, 0, panelHeight, panelHeight);
 
-        final int minWidth = timerRect.width() + faceRect.width() + counterRect.width();
-        // If timer, face and counter do not fit side by side, all three and the digit size shrink
-        // by boardRect.width()/minWidth. For example, with 300 needed and 240 available,
+        final int minWidth = minesLeftRect.width() + faceRect.width() + counterRect.width();
+        // If the mines-left box, face and counter do not fit side by side, all three and the digit
+        // size shrink by panelRect.width()/minWidth. For example, with 300 needed and 240 available,
         // everything becomes 4/5 size.
-        if (minWidth > boardRect.width()) {
-            final int timerW = timerWidth * boardRect.width() / minWidth;
-            final int counterW = counterWidth * boardRect.width() / minWidth;
-            final int fheight = rectMarginY * boardRect.width() / minWidth;
-            timerRect.set(0, 0, timerW, fheight);
+        if (minWidth > panelRect.width()) {
+            final int minesLeftW = minesLeftWidth * panelRect.width() / minWidth;
+            final int counterW = counterWidth * panelRect.width() / minWidth;
+            final int fheight = panelHeight * panelRect.width() / minWidth;
+            minesLeftRect.set(0, 0, minesLeftW, fheight);
             counterRect.set(0, 0, counterW, fheight);
             faceRect.set(0, 0, fheight, fheight);
 
-            cellWidth = cellWidth * boardRect.width() / minWidth;
-            cellHeight = cellHeight * boardRect.width() / minWidth;
+            digitWidth = digitWidth * panelRect.width() / minWidth;
+            digitHeight = digitHeight * panelRect.width() / minWidth;
         }
 
-        final int fy = boardRect.top + (panelHeight - faceRect.height()) / 2;
-        faceRect.offsetTo(boardRect.left + (boardRect.width() - faceRect.width()) / 2, fy);
+        final int fy = panelRect.top + (panelHeight - faceRect.height()) / 2;
+        faceRect.offsetTo(panelRect.left + (panelRect.width() - faceRect.width()) / 2, fy);
         // The counter is centred in the space right of the face, but its left edge is capped at
         // one face width past the face's right edge.
-        final int rx = faceRect.right + (boardRect.right - faceRect.right) / 2 - counterRect.width() / 2;
-        final int ry = Math.min(rx, faceRect.right + faceRect.width());
-        counterRect.offsetTo(ry, fy);
-        // The timer is centred in the space left of the face, but its left edge is kept no further
-        // left than one face width plus its own width from the face.
-        final int ex = boardRect.left + (faceRect.left - boardRect.left) / 2 - (timerRect.width() / 2);
-        final int ey = Math.max(ex, (faceRect.left - timerRect.width() - faceRect.width()));
-        timerRect.offsetTo(ey, fy);
+        final int centredCounterX = faceRect.right + (panelRect.right - faceRect.right) / 2 - counterRect.width() / 2;
+        final int counterX = Math.min(centredCounterX, faceRect.right + faceRect.width());
+        counterRect.offsetTo(counterX, fy);
+        // The mines-left box is centred in the space left of the face, but its left edge is kept no
+        // further left than one face width plus its own width from the face.
+        final int centredMinesLeftX = panelRect.left + (faceRect.left - panelRect.left) / 2 - (minesLeftRect.width() / 2);
+        final int minesLeftX = Math.max(centredMinesLeftX, (faceRect.left - minesLeftRect.width() - faceRect.width()));
+        minesLeftRect.offsetTo(minesLeftX, fy);
 
-        timerRects[0].set(0, 0, cellWidth, cellHeight);
-        timerRects[0].offsetTo(timerRect.left + numberPadding, timerRect.top + (timerRect.height() - cellHeight) / 2);
+        minesLeftRects[0].set(0, 0, digitWidth, digitHeight);
+        minesLeftRects[0].offsetTo(minesLeftRect.left + numberPadding, minesLeftRect.top + (minesLeftRect.height() - digitHeight) / 2);
 
         for (int i = 1; i < 3; i++) {
-            timerRects[i].set(timerRects[i - 1]);
-            timerRects[i].offset(timerRects[i - 1].width() + numberPadding, 0);
+            minesLeftRects[i].set(minesLeftRects[i - 1]);
+            minesLeftRects[i].offset(minesLeftRects[i - 1].width() + numberPadding, 0);
         }
 
-        counterRects[0].set(0, 0, cellWidth, cellHeight);
-        counterRects[0].offsetTo(counterRect.left + numberPadding, counterRect.top + (counterRect.height() - cellHeight) / 2);
+        counterRects[0].set(0, 0, digitWidth, digitHeight);
+        counterRects[0].offsetTo(counterRect.left + numberPadding, counterRect.top + (counterRect.height() - digitHeight) / 2);
 
         for (int i = 1; i < digitCount; i++) {
             counterRects[i].set(counterRects[i - 1]);
@@ -194,8 +190,7 @@ class TableroLayout {
         // column and row counts.
         if (cells == null) {
             // Crear todos los botones
-            final int[] dimensions = new int[]{numColumns, numRows};
-            cells = (Rect[][]) Array.newInstance(Rect.class, dimensions);
+            cells = new Rect[numColumns][numRows];
 
             for (int x = 0; x < numColumns; x++) {
                 for (int y = 0; y < numRows; y++) {
@@ -204,8 +199,6 @@ class TableroLayout {
             }
         }
 
-        final int h = unitSize;
-        final int w = unitSize;
         /*
         Acomodar los cuadros en el área. Cada cuadro se acomoda a partir de la
         esquina superior izquierda.
@@ -216,11 +209,11 @@ class TableroLayout {
             int cx = startX;
 
             for (int x = 0; x < numColumns; x++) {
-                cells[x][y].set(cx, cy, cx + w, cy + h);
-                cx += w;
+                cells[x][y].set(cx, cy, cx + unitSize, cy + unitSize);
+                cx += unitSize;
             }
 
-            cy += h;
+            cy += unitSize;
         }
     }
 
@@ -228,10 +221,10 @@ class TableroLayout {
      * Digits needed for getCounter(): 1000 needs 4, 10000 needs 5, anything smaller uses 3.
      */
     int computeDigitCount() {
-        final int minas = view.partida.getCounter();
+        final int counter = view.partida.getCounter();
         int digitCount = 3;
-        if (minas > 9999) digitCount = 5;
-        else if (minas > 999) digitCount = 4;
+        if (counter > 9999) digitCount = 5;
+        else if (counter > 999) digitCount = 4;
         return digitCount;
     }
 
@@ -266,7 +259,7 @@ class TableroLayout {
         // Tiles are drawn at least min_touchable_size, or the cell width if that is larger.
         if (cells[0][0].width() > touchSize) touchSize = cells[0][0].width();
         // The panel strip sits one borderWidth below the top, spanning the content width.
-        boardRect.set(contentRect.left, borderWidth, contentRect.right, borderWidth + panelHeight);
+        panelRect.set(contentRect.left, borderWidth, contentRect.right, borderWidth + panelHeight);
         buildBorderPaths(targetWidth, targetHeight, startX, startX + cellGridWidth, startY, startY + cellGridHeight);
         layoutCounters();
 
@@ -292,10 +285,10 @@ class TableroLayout {
 
     TableroLayout(final Context context, final TableroView view) {
         this.view = view;
-        boardRect = new Rect();
+        panelRect = new Rect();
         borderPaths = new Path[6];
         for (int i = 0; i < 6; i++) borderPaths[i] = new Path();
-        timerRect = new Rect();
+        minesLeftRect = new Rect();
         counterRect = new Rect();
         faceRect = new Rect();
 
@@ -305,12 +298,11 @@ class TableroLayout {
         // A full border is a thin line on each side of the thick band.
         borderWidth = thinBorderWidth * 2 + res.getDimensionPixelSize(R.dimen.activity_juego_ancho_borde_grueso);
         final Bitmap[] bitmaps = TileBitmaps.getDigitBitmaps(res);
-        cellWidth = bitmaps[0].getWidth();
-        cellHeight = bitmaps[0].getHeight();
+        digitWidth = bitmaps[0].getWidth();
+        digitHeight = bitmaps[0].getHeight();
         final int p = res.getDimensionPixelSize(R.dimen.activity_juego_padding_numeros);
         // The panel is one digit bitmap tall plus padding above and below.
-        int ch = cellHeight + (p * 2);
-        panelHeight = ch;
+        panelHeight = digitHeight + (p * 2);
         boardRectF = new RectF();
         cellsBounds = new Rect();
         contentRect = new Rect();

@@ -3,6 +3,7 @@ package com.torvetro.minesweeper.views.tableroview;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -26,7 +27,7 @@ class TableroRenderer {
     private final TableroView view;
 
     private final Bitmap[] digits;
-    private final Bitmap[] smileys;
+    private final Bitmap[] buttons;
 
     private final int backgroundColor, lightColor, darkColor, alertColor, shadowColor, whiteColor, flagColor;
 
@@ -50,31 +51,31 @@ class TableroRenderer {
         paint.setColor(lightColor);
         canvas.drawPath(view.layout.borderPaths[0], paint);
         canvas.drawPath(view.layout.borderPaths[2], paint);
-        Path border5, borderFrame2;
+        Path edge, lightEdge;
         if (scale == 1.0f) {
-            border5 = view.layout.borderPaths[5];
+            edge = view.layout.borderPaths[5];
             paint.setColor(darkColor);
-            canvas.drawPath(border5, paint);
-            border5 = view.layout.borderPaths[4];
+            canvas.drawPath(edge, paint);
+            edge = view.layout.borderPaths[4];
             paint.setColor(lightColor);
         } else {
             matrix.setRectToRect(boardBounds, view.layout.boardRectF, Matrix.ScaleToFit.FILL);
-            border5 = view.layout.borderPaths[5];
+            edge = view.layout.borderPaths[5];
             scratchPath.rewind();
-            border5.transform(matrix, scratchPath);
+            edge.transform(matrix, scratchPath);
             scratchPath.close();
             paint.setColor(darkColor);
             canvas.drawPath(scratchPath, paint);
 
-            borderFrame2 = view.layout.borderPaths[4];
+            lightEdge = view.layout.borderPaths[4];
             scratchPath.rewind();
-            borderFrame2.transform(matrix, scratchPath);
+            lightEdge.transform(matrix, scratchPath);
             scratchPath.close();
-            border5 = scratchPath;
+            edge = scratchPath;
             paint.setColor(lightColor);
         }
         // In both branches this draws the light frame edge, path 4 or its transformed copy.
-        canvas.drawPath(border5, paint);
+        canvas.drawPath(edge, paint);
     }
 
     private void drawCell(final Canvas canvas, final int x, final int y) {
@@ -113,24 +114,24 @@ class TableroRenderer {
         final TableroLayout layout = view.layout;
         // Fondo
         paint.setColor(backgroundColor);
-        canvas.drawRect(layout.boardRect, paint);
+        canvas.drawRect(layout.panelRect, paint);
         // Contadores
-        paint.setColor(0xFF000000);
-        canvas.drawRect(layout.timerRect, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(layout.minesLeftRect, paint);
         canvas.drawRect(layout.counterRect, paint);
 
         // Shows mines minus flags, clamped to 0..999 so it fits three digits. For example, 10
         // mines and 12 flags shows 000.
-        int timerValue = view.partida.getMineCount() - view.partida.getFlagCount();
-        if (timerValue > 999) timerValue = 999;
-        if (timerValue < 0) timerValue = 0;
+        int minesLeft = view.partida.getMineCount() - view.partida.getFlagCount();
+        if (minesLeft > 999) minesLeft = 999;
+        if (minesLeft < 0) minesLeft = 0;
 
         // Fills from the rightmost rect with the least significant digit. Extra rects get leading
         // zeros.
-        for (int d = layout.timerRects.length - 1; d >= 0; d--) {
-            final int dig = timerValue % 10;
-            timerValue /= 10;
-            canvas.drawBitmap(digits[dig], null, layout.timerRects[d], paint);
+        for (int d = layout.minesLeftRects.length - 1; d >= 0; d--) {
+            final int dig = minesLeft % 10;
+            minesLeft /= 10;
+            canvas.drawBitmap(digits[dig], null, layout.minesLeftRects[d], paint);
         }
         int counterValue = view.partida.getCounter();
         // The value must be non-negative, because digits[dig] needs 0..9. If it has more digits
@@ -143,7 +144,7 @@ class TableroRenderer {
             canvas.drawBitmap(digits[dig], null, layout.counterRects[d], paint);
         }
         // Cara
-        canvas.drawBitmap(smileys[0], null, layout.faceRect, paint);
+        canvas.drawBitmap(buttons[0], null, layout.faceRect, paint);
     }
 
     private void drawBoard(final Canvas canvas) {
@@ -188,7 +189,7 @@ class TableroRenderer {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         digits = TileBitmaps.getDigitBitmaps(view.getResources());
-        smileys = TileBitmaps.getButtonBitmaps(view.getResources());
+        buttons = TileBitmaps.getButtonBitmaps(view.getResources());
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
@@ -196,10 +197,10 @@ class TableroRenderer {
         backgroundColor = ResourcesCompat.getColor(resources, R.color.colorFondo, null);
         lightColor = ResourcesCompat.getColor(resources, R.color.colorClaro, null);
         darkColor = ResourcesCompat.getColor(resources, R.color.colorOscuro, null);
-        alertColor = 0xFFFF0000;
-        shadowColor = 0xFF000000;
-        whiteColor = 0xFFFFFFFF;
-        flagColor = 0xFFFF0000;
+        alertColor = Color.RED;
+        shadowColor = Color.BLACK;
+        whiteColor = Color.WHITE;
+        flagColor = Color.RED;
 
         scale = 1.0f;
         offsetY = 0;

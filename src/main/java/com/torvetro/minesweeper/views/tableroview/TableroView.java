@@ -11,7 +11,7 @@ import com.torvetro.minesweeper.activities.juegoactivity.JuegoActivity;
 import minesweeper.board.Board;
 
 /**
- * Custom view that draws a Minesweeper board with a counters panel above it. setPatida must be
+ * Custom view that draws a Minesweeper board with a counters panel above it. setPartida must be
  * called before the first layout or touch event, because every helper it uses is created there.
  */
 public class TableroView extends View {
@@ -24,9 +24,9 @@ public class TableroView extends View {
 
     JuegoActivity activity;
 
-    private boolean animating;
+    private boolean suspended;
 
-    public void refreshViews() {
+    public void recycleTiles() {
         // Frees the tile bitmaps from the previous layout. onLayout calls this before
         // layout.layout replaces them, so the old ones are not leaked.
         if (layout.blankTile != null) layout.blankTile.recycle();
@@ -34,7 +34,7 @@ public class TableroView extends View {
         if (layout.flagTile != null) layout.flagTile.recycle();
     }
 
-    public void notifyActivity() {
+    public void notifyTimeOut() {
         activity.onLevelLost(true);
     }
 
@@ -42,7 +42,7 @@ public class TableroView extends View {
      * Blocks onDraw and asks any running zoom thread to stop.
      */
     public void suspendDrawing() {
-        animating = true;
+        suspended = true;
         animator.stop();
     }
 
@@ -50,7 +50,7 @@ public class TableroView extends View {
      * Clears the flag and forces a redraw, because nothing was drawn while it was set.
      */
     public void resumeDrawing() {
-        animating = false;
+        suspended = false;
         invalidate();
     }
 
@@ -58,13 +58,13 @@ public class TableroView extends View {
      * Replaces all helpers for the new board. The view starts suspended, so nothing is drawn until
      * resumeDrawing is called.
      */
-    public void setPatida(Board partida) {
+    public void setPartida(Board partida) {
         this.partida = partida;
         layout = new TableroLayout(getContext(), this);
         renderer = new TableroRenderer(this);
         gestures = new TableroGestureHandler(this);
         animator = new TableroAnimator(this);
-        animating = true;
+        suspended = true;
     }
 
     public TableroView(final Context context, final AttributeSet attrs) {
@@ -74,7 +74,7 @@ public class TableroView extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         // Skips all drawing while suspended, not only the board.
-        if (animating) return;
+        if (suspended) return;
         renderer.draw(canvas);
     }
 
@@ -88,7 +88,7 @@ public class TableroView extends View {
             return;
         }
 
-        refreshViews();
+        recycleTiles();
         // updateBoardBounds copies cellsBounds, so it must run after layout.
         layout.layout(right - left, bottom - top);
         renderer.updateBoardBounds();

@@ -127,7 +127,7 @@ public final class Tablero {
     public int[] counters() {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        return new int[]{read(b, v.layout.timerRects), read(b, v.layout.counterRects)};
+        return new int[]{read(b, v.layout.minesLeftRects), read(b, v.layout.counterRects)};
     }
 
     private int read(Bitmap b, Rect[] rects) {

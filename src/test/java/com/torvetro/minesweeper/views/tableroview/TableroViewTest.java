@@ -104,11 +104,11 @@ public class TableroViewTest {
         TableroView v = t.v;
         int w = v.getWidth(), h = v.getHeight();
         v.layout(0, 0, 100, h / 2);
-        int digit = v.layout.timerRects[0].width();
+        int digit = v.layout.minesLeftRects[0].width();
         v.layout(0, 0, w, h);
         v.layout(0, 0, 100, h / 2);
         // The counters shrink from the full digit size each time, and the bevels hold only this size's outline.
-        assertEquals(digit, v.layout.timerRects[0].width());
+        assertEquals(digit, v.layout.minesLeftRects[0].width());
         RectF bounds = new RectF();
         v.layout.borderPaths[1].computeBounds(bounds, true);
         assertEquals(new RectF(0, 0, 100, h / 2), bounds);
