@@ -32,7 +32,7 @@ public class ModoHistoriaActivity extends BaseActivity
     private AppCompatTextView totalTimeText;
     private AppCompatButton playButton;
     private AppCompatButton moreTimeButton;
-    private int[] levelTimes;
+    private int[] levelDimensions;
     private String playButtonText;
     private String completedText;
     private String noTimeText;
@@ -85,7 +85,7 @@ public class ModoHistoriaActivity extends BaseActivity
                 playButton.setTextColor(playTextColor);
             }
         }
-        JuegoActivity.computeLevelDimensions(level, levelTimes);
+        JuegoActivity.computeLevelDimensions(level, levelDimensions);
         levelNumberText.setText(String.valueOf(level));
         timeRemainingText.setText(String.valueOf(timeRemaining));
         totalTimeText.setText(String.valueOf(GamePreferences.getTimeTotal(this)));
@@ -95,7 +95,7 @@ public class ModoHistoriaActivity extends BaseActivity
 
     private void initViews()
     {
-        levelTimes = new int[3];
+        levelDimensions = new int[3];
         levelNumberText = findViewById(R.id.numero_nivel);
         timeRemainingText = findViewById(R.id.tiempo_restante);
         totalTimeText = findViewById(R.id.tiempo_total);
@@ -131,13 +131,13 @@ public class ModoHistoriaActivity extends BaseActivity
         StoryExtraTimeDialogs.show(this, this::recreate);
     }
 
-    private void showRestartAd()
+    private void confirmRestart()
     {
         // The first callback does nothing, and only the second one resets the story.
-        RestartStoryDialog.show(this, ModoHistoriaActivity::doNothing, this::restartAfterReward);
+        RestartStoryDialog.show(this, ModoHistoriaActivity::doNothing, this::restartStory);
     }
 
-    private void restartAfterReward()
+    private void restartStory()
     {
         // Timers are reset before recreate so the rebuilt screen reads the new values in
         // refreshState.
@@ -169,7 +169,7 @@ public class ModoHistoriaActivity extends BaseActivity
 
     private void onRestartClicked(View view)
     {
-        showRestartAd();
+        confirmRestart();
         SoundManager.instance.playClick();
     }
 

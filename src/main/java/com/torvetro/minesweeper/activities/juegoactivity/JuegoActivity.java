@@ -68,8 +68,8 @@ public class JuegoActivity extends AdActivity
      */
     private boolean showIntro;
 
-    private boolean soundEnabled, touchSoundEnabled, endSoundEnabled;
-    private boolean touchVibrationEnabled, explosionVibrationEnabled;
+    private boolean tileSoundEnabled, longPressSoundEnabled, mineSoundEnabled;
+    private boolean longPressVibrationEnabled, explosionVibrationEnabled;
     private Vibrator vibrator;
     private VibrationEffect shortVibration, longVibration;
 
@@ -80,9 +80,9 @@ public class JuegoActivity extends AdActivity
     private boolean levelWon;
 
     /**
-     * Created once per instance so guardWithAd can check whether its dialog is already on screen.
+     * Created once per instance so askNoGuess can check whether its dialog is already on screen.
      */
-    private NoGuessDialog interstitialGate;
+    private NoGuessDialog noGuessDialog;
 
     //endregion
 
@@ -106,10 +106,10 @@ public class JuegoActivity extends AdActivity
     {
         // Reloaded on every onResume so preference changes made in other screens take effect when
         // play resumes.
-        soundEnabled = GamePreferences.getTileSound(this);
-        touchSoundEnabled = GamePreferences.getLongPressSound(this);
-        endSoundEnabled = GamePreferences.getMineSound(this);
-        touchVibrationEnabled = GamePreferences.getLongPressVibrate(this);
+        tileSoundEnabled = GamePreferences.getTileSound(this);
+        longPressSoundEnabled = GamePreferences.getLongPressSound(this);
+        mineSoundEnabled = GamePreferences.getMineSound(this);
+        longPressVibrationEnabled = GamePreferences.getLongPressVibrate(this);
         explosionVibrationEnabled = GamePreferences.getMineVibrate(this);
     }
     //endregion
@@ -273,7 +273,7 @@ public class JuegoActivity extends AdActivity
 
         levelWon = false;
 
-        interstitialGate = new NoGuessDialog();
+        noGuessDialog = new NoGuessDialog();
     }
 
     @Override
@@ -314,9 +314,9 @@ public class JuegoActivity extends AdActivity
         // Mostrando introducción si fue indicado
         if (showIntro)
         {
-            // The ticker stays stopped while the intro is visible; resumeAfterAd restarts it when
-            // the intro closes.
-            IntroDialog.show(this, this::resumeAfterAd);
+            // The ticker stays stopped while the intro is visible; resumeAfterIntro restarts it
+            // when the intro closes.
+            IntroDialog.show(this, this::resumeAfterIntro);
             showIntro = false;
         } else
         {
@@ -537,7 +537,7 @@ public class JuegoActivity extends AdActivity
             minas,
             tiempo,
             modoHistoria,
-            this::refreshBoard,
+            this::onTimeOut,
             this::invalidateBoard,
             this::onBoardUpdated,
             progressListener);
@@ -607,7 +607,7 @@ public class JuegoActivity extends AdActivity
     }
 
     /** Notifica a la vista del tablero. **/
-    private void refreshBoard()
+    private void onTimeOut()
     {
         board.notifyTimeOut();
     }
@@ -638,7 +638,7 @@ public class JuegoActivity extends AdActivity
      *
      * @param callback función a ejecutar luego del guess
      */
-    private void continueAfterAd(Runnable callback)
+    private void continueAfterNoGuess(Runnable callback)
     {
         // Reads the preference as it stands when the gate dialog closes, before the pending action
         // runs.
@@ -651,7 +651,7 @@ public class JuegoActivity extends AdActivity
     /**
      * Reanuda el contador tras cerrar la introducción
      */
-    private void resumeAfterAd()
+    private void resumeAfterIntro()
     {
         game.resumeTicker();
     }
@@ -700,12 +700,12 @@ public class JuegoActivity extends AdActivity
 
     //endregion
 
-    //region Acciones específicas (restartLevel, exitGame, transiciones, dialogos, menu, sound,...)
+    //region Acciones específicas (restartLevel, showOptions, transiciones, dialogos, menu, sound,...)
 
     /**
      * Pausa la partida y muestra el diálogo de opciones; al cerrarlo se reanuda.
      */
-    public void exitGame()
+    public void showOptions()
     {
         SoundManager.click.play();
         // The ticker is stopped while the options dialog is open; resumeGame restarts it on close.
@@ -716,7 +716,7 @@ public class JuegoActivity extends AdActivity
     /**
      * Asigna al contador el tiempo restante guardado y redibuja el tablero
      */
-    public void drawBoard()
+    public void restoreTimeRemaining()
     {
         // Resets the counter from the stored remaining time.
         game.setCounter(GamePreferences.getTimeRemaining(this), board);
@@ -728,7 +728,7 @@ public class JuegoActivity extends AdActivity
      */
     public void playTapSound()
     {
-        if(soundEnabled)
+        if(tileSoundEnabled)
             SoundManager.click.play();
     }
 
@@ -737,17 +737,17 @@ public class JuegoActivity extends AdActivity
      *
      * @param runnable operación asociada al dialogo
      */
-    public boolean guardWithAd(Runnable runnable)
+    public boolean askNoGuess(Runnable runnable)
     {
         // Si el diálogo ya está visible no se hace nada más
-        if (interstitialGate.isDialogShowing())
+        if (noGuessDialog.isDialogShowing())
             return true;
 
         // The gate is offered only before the board has been created and only while its preference
         // is on.
         if (!game.isCreated() && GamePreferences.getShowNoGuess(this))
         {
-            interstitialGate.show(this, () -> continueAfterAd(runnable));
+            noGuessDialog.show(this, () -> continueAfterNoGuess(runnable));
             return true;
         }
 
@@ -831,7 +831,7 @@ public class JuegoActivity extends AdActivity
      */
     public void vibrateExplosion()
     {
-        if (endSoundEnabled)
+        if (mineSoundEnabled)
             SoundManager.explosion.play();
         if (explosionVibrationEnabled)
         {
@@ -855,14 +855,14 @@ public class JuegoActivity extends AdActivity
      */
     public void vibrateTouch(boolean correcto)
     {
-        if (touchSoundEnabled) {
+        if (longPressSoundEnabled) {
             if (correcto) {
                 SoundManager.correctTap.play();
             } else {
                 SoundManager.wrongTap.play();
             }
         }
-        if (touchVibrationEnabled)
+        if (longPressVibrationEnabled)
         {
             // The sound above has already played even when the device has no vibrator.
             if (!vibrator.hasVibrator())

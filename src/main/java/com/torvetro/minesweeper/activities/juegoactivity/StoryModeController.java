@@ -112,9 +112,9 @@ class StoryModeController
     private void offerRewardedVideo()
     {
         RewardedVideoFlow flow = new RewardedVideoFlow();
-        // On success, drawBoard reloads the counter from the remaining time stored in handleLoss
-        // and redraws.
-        flow.showAd(activity, this::launchStoryMenu, activity::drawBoard);
+        // On success, restoreTimeRemaining reloads the counter from the remaining time stored in
+        // handleLoss and redraws.
+        flow.showAd(activity, this::launchStoryMenu, activity::restoreTimeRemaining);
     }
 
     private void advanceToNextLevel()
@@ -155,11 +155,11 @@ class StoryModeController
         GamePreferences.setTimeTotal(activity, timeTotal);
 
         // -1 means no story record yet. Only a strictly lower total replaces the record, which
-        // showRetryDialog stores.
+        // showRecordDialog stores.
         if (bestTotal != -1 && timeTotal >= bestTotal)
             showCompletionDialog(timeTotal, bestTotal);
         else
-            showRetryDialog(timeTotal);
+            showRecordDialog(timeTotal);
     }
 
     private void showCompletionDialog(int timeTotal, int bestTotal)
@@ -168,13 +168,13 @@ class StoryModeController
             activity, timeTotal, bestTotal, this::returnToStoryMenuAfterEnd);
     }
 
-    private void showRetryDialog(int timeTotal)
+    private void showRecordDialog(int timeTotal)
     {
         GamePreferences.setStoryRecord(activity, timeTotal);
         StoryWinDialogs.show(activity, timeTotal, this::openStoryMenu);
     }
 
-    private void showRewardedVideoDialog()
+    private void showTimeOutDialog()
     {
         SoundManager.timeOut.play();
         StoryTimeOutDialog.show(activity, this::launchStoryMenu, this::offerRewardedVideo);
@@ -220,7 +220,7 @@ class StoryModeController
         if (noTiempo)
         {
             // A time-out may be reported off the UI thread, so its dialog is posted there.
-            activity.runOnUiThread(this::showRewardedVideoDialog);
+            activity.runOnUiThread(this::showTimeOutDialog);
         } else
         {
             StoryMineLostDialog.show(

@@ -33,7 +33,7 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
     private boolean handleControlAreaTap(int touchX, int touchY)
     {
         if (view.layout.faceRect.contains(touchX, touchY)) {
-            view.activity.exitGame();
+            view.activity.showOptions();
             return true;
         }
         return false;
@@ -48,7 +48,7 @@ class TableroGestureHandler extends GestureDetector.SimpleOnGestureListener impl
             // When the activity takes the first tap, it replays it later through
             // handleDeferredTap. By then the flag is already cleared, so the replay goes through
             // the normal path.
-            if (view.activity.guardWithAd(() -> handleDeferredTap(touchX, touchY))) return true;
+            if (view.activity.askNoGuess(() -> handleDeferredTap(touchX, touchY))) return true;
         }
         // This is checked before reveal, because the cell is no longer covered afterwards.
         if (view.partida.isCovered(cell.x, cell.y))
