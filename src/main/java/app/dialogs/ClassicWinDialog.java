@@ -31,7 +31,7 @@ public abstract class ClassicWinDialog {
      */
     public static void show(AppCompatActivity activity, JuegoActivity.Difficulty difficulty, int seconds, int newRecord, Runnable playAgain, Runnable menu) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialogo_ganar_modo_clasico, null);
-        TextView dificultad = (AppCompatTextView) view.findViewById(R.id.dificultad);
+        TextView dificultad = view.findViewById(R.id.dificultad);
         // A null difficulty throws here.
         switch (difficulty) {
             case FACIL:

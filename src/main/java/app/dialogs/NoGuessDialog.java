@@ -25,21 +25,21 @@ public class NoGuessDialog {
 
     /**
      * Flips the stored mode on every click. The labels are set to describe the new mode, and
-     * askBeforeEachGuess holds that new value.
+     * noGuess holds that new value.
      */
-    private static void toggleGuessMode(final AppCompatActivity activity, final AppCompatTextView actualValueText,
+    private static void toggleGuessMode(final AppCompatActivity activity, final AppCompatTextView currentValueText,
                                         final AppCompatTextView toggleButton, final View v) {
-        final boolean askBeforeEachGuess;
+        final boolean noGuess;
         if (GamePreferences.getNoGuess(activity)) {
-            actualValueText.setText(R.string.valor_normal_dialogo_no_adivinar);
+            currentValueText.setText(R.string.valor_normal_dialogo_no_adivinar);
             toggleButton.setText(R.string.cambiar_a_no_adivinar);
-            askBeforeEachGuess = false;
+            noGuess = false;
         } else {
-            actualValueText.setText(R.string.valor_no_adivinar_dialogo_no_adivinar);
+            currentValueText.setText(R.string.valor_no_adivinar_dialogo_no_adivinar);
             toggleButton.setText(R.string.cambiar_a_normal);
-            askBeforeEachGuess = true;
+            noGuess = true;
         }
-        GamePreferences.setNoGuess(activity, askBeforeEachGuess);
+        GamePreferences.setNoGuess(activity, noGuess);
     }
 
     private void onConfirm(final AlertDialog dialog, final AppCompatActivity activity,
@@ -69,21 +69,21 @@ public class NoGuessDialog {
         final AppCompatCheckBox checkBox = view.findViewById(R.id.checkBox);
         // Starts unchecked every time, so confirming without touching it stores true.
         checkBox.setChecked(false);
-        final AppCompatTextView actualValueText = view.findViewById(R.id.valor_actual);
+        final AppCompatTextView currentValueText = view.findViewById(R.id.valor_actual);
         // Read once, only for the initial labels. The toggle re-reads the preference on every
         // click, so repeated clicks stay consistent.
-        final boolean guessMode = GamePreferences.getNoGuess(activity);
-        actualValueText.setText(guessMode
+        final boolean noGuess = GamePreferences.getNoGuess(activity);
+        currentValueText.setText(noGuess
                 ? R.string.valor_no_adivinar_dialogo_no_adivinar
                 : R.string.valor_normal_dialogo_no_adivinar);
 
         view.findViewById(R.id.boton_ok).setOnClickListener(v -> onConfirm(dialog, activity, checkBox, onConfirm, v));
 
         final AppCompatTextView toggleButton = view.findViewById(R.id.boton_cambiar);
-        toggleButton.setText(guessMode
+        toggleButton.setText(noGuess
                 ? R.string.cambiar_a_normal
                 : R.string.cambiar_a_no_adivinar);
-        toggleButton.setOnClickListener(v -> toggleGuessMode(activity, actualValueText, toggleButton, v));
+        toggleButton.setOnClickListener(v -> toggleGuessMode(activity, currentValueText, toggleButton, v));
 
         dialog.show();
         // Set after show(), so isDialogShowing() stays false if building or showing the dialog

@@ -101,13 +101,13 @@ public class OptionsDialog {
         LayoutInflater layoutInflater = this.context.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.opciones, null);
         final AlertDialog dialog = new AlertDialog.Builder(this.context, R.style.TemaDialogos).setCancelable(false).setView(view).create();
-        SwitchCompat generalSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_general);
-        SwitchCompat casillaSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_casilla);
-        SwitchCompat minaSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_mina);
-        SwitchCompat mineVibrateSwitch = (SwitchCompat) view.findViewById(R.id.switch_vibrar_mina);
-        SwitchCompat longPressSwitch = (SwitchCompat) view.findViewById(R.id.switch_sonido_long_press);
-        SwitchCompat longPressVibrateSwitch = (SwitchCompat) view.findViewById(R.id.switch_vibrar_long_press);
-        SwitchCompat noGuessSwitch = (SwitchCompat) view.findViewById(R.id.switch_no_adivinar);
+        SwitchCompat generalSwitch = view.findViewById(R.id.switch_sonido_general);
+        SwitchCompat casillaSwitch = view.findViewById(R.id.switch_sonido_casilla);
+        SwitchCompat minaSwitch = view.findViewById(R.id.switch_sonido_mina);
+        SwitchCompat mineVibrateSwitch = view.findViewById(R.id.switch_vibrar_mina);
+        SwitchCompat longPressSwitch = view.findViewById(R.id.switch_sonido_long_press);
+        SwitchCompat longPressVibrateSwitch = view.findViewById(R.id.switch_vibrar_long_press);
+        SwitchCompat noGuessSwitch = view.findViewById(R.id.switch_no_adivinar);
         noGuessSwitch.setChecked(GamePreferences.getNoGuess(this.context));
         generalSwitch.setChecked(GamePreferences.getSoundEnabled(this.context));
         // The fields must be loaded before the switches below are set from them.

@@ -15,7 +15,7 @@ import com.torvetro.minesweeper.activities.juegoactivity.JuegoActivity;
 import common.BaseActivity;
 
 import app.dialogs.RestartStoryDialog;
-import app.dialogs.StoryExtraTimeDialogs;
+import app.dialogs.StoryExtraTimeDialog;
 
 import app.minesweeper.tiles.GamePreferences;
 import app.minesweeper.tiles.SoundManager;
@@ -128,7 +128,7 @@ public class ModoHistoriaActivity extends BaseActivity
     private void requestMoreTime()
     {
         // The screen is rebuilt afterwards, so onResume reloads the time values.
-        StoryExtraTimeDialogs.show(this, this::recreate);
+        StoryExtraTimeDialog.show(this, this::recreate);
     }
 
     private void confirmRestart()

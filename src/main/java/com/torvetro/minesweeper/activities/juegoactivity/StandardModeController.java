@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.torvetro.minesweeper.activities.MainActivity;
 
 import app.dialogs.AbandonGameDialog;
-import app.dialogs.ClassicLossDialogs;
+import app.dialogs.ClassicLossDialog;
 import app.dialogs.ClassicRecordDialog;
 import app.dialogs.ClassicWinDialog;
 
@@ -130,6 +130,6 @@ class StandardModeController
     void handleLoss()
     {
         // Preguntando si se desea reiniciar o no
-        ClassicLossDialogs.show(activity, activity::restartLevel, this::launchMenu);
+        ClassicLossDialog.show(activity, activity::restartLevel, this::launchMenu);
     }
 }

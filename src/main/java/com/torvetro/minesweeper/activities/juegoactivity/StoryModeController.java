@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.torvetro.minesweeper.activities.ModoHistoriaActivity;
 
 import app.dialogs.AbandonGameDialog;
+import app.dialogs.LastLevelRecordDialog;
 import app.dialogs.LastLevelWinDialog;
 import app.dialogs.StoryMineLostDialog;
 import app.dialogs.StoryTimeOutDialog;
 import app.dialogs.StoryWinDialog;
-import app.dialogs.StoryWinDialogs;
 
 import minesweeper.board.Board;
 
@@ -171,7 +171,7 @@ class StoryModeController
     private void showRecordDialog(int timeTotal)
     {
         GamePreferences.setStoryRecord(activity, timeTotal);
-        StoryWinDialogs.show(activity, timeTotal, this::openStoryMenu);
+        LastLevelRecordDialog.show(activity, timeTotal, this::openStoryMenu);
     }
 
     private void showTimeOutDialog()

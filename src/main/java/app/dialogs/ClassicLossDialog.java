@@ -10,7 +10,7 @@ import com.torvetro.minesweeper.R;
 /**
  * Classic-mode loss dialog. It cannot be cancelled, so it closes only through its three buttons.
  */
-public abstract class ClassicLossDialogs {
+public abstract class ClassicLossDialog {
     /**
      * Dismisses before running the callback, so the dialog is already closed when the action
      * starts.

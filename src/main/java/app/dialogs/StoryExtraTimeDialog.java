@@ -12,7 +12,7 @@ import app.minesweeper.tiles.RewardedVideoFlow;
 /**
  * Asks whether to watch a rewarded video for more story time. Declining only closes the alert.
  */
-public abstract class StoryExtraTimeDialogs {
+public abstract class StoryExtraTimeDialog {
     /**
      * Each confirmation creates a new RewardedVideoFlow. onContinue goes to showAd rather than
      * running here, and null is passed as the third argument.

@@ -12,7 +12,7 @@ import com.torvetro.minesweeper.R;
  * Win dialog for the final story level with a record time. It is not cancelable, so it ends only
  * through the menu or close button.
  */
-public abstract class StoryWinDialogs {
+public abstract class LastLevelRecordDialog {
     /**
      * Dismisses before the callback runs, so the dialog is closed before navigation.
      */
