@@ -46,7 +46,7 @@ public class Board {
     // column, row indexation
     private Cell[][] cells;
 
-    private final LinkedList revealStack;
+    private final LinkedList<Cell> revealStack;
 
     private int revealedCount;
     private int flagCount;
@@ -85,7 +85,7 @@ public class Board {
                 cells[column][row].row = row;
             }
 
-        revealStack = new LinkedList();
+        revealStack = new LinkedList<>();
         revealedCount = 0;
         flagCount = 0;
 
@@ -210,7 +210,7 @@ public class Board {
 
         computeNeighbourCounts();
 
-        ConstraintSolver cSolver = new ConstraintSolver(this);
+        ConstraintSolver solver = new ConstraintSolver(this);
 
         int batch = mineCount;
         ArrayList<Cell> toTransfer = null;
@@ -225,7 +225,7 @@ public class Board {
             {
                 computeNeighbourCounts();
                 // An empty result is treated as a board that is solvable from the first click.
-                toTransfer = (ArrayList<Cell>) cSolver.solve(firstClickColumn, firstClickRow, cells);
+                toTransfer = solver.solve(firstClickColumn, firstClickRow, cells);
             }
 
             if(solve && !toTransfer.isEmpty())
@@ -444,7 +444,7 @@ public class Board {
 
         do
         {
-            cell = (Cell) revealStack.pop();
+            cell = revealStack.pop();
             // Mines are never uncovered by the flood. A clicked mine stays covered here and is
             // handled below.
             if(!cell.covered || cell.flagged || cell.hasMine)

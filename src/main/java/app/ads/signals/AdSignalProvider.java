@@ -107,9 +107,8 @@ public final class AdSignalProvider implements Runnable, zg {
      * is empty or no delegate exists.
      */
     private final void flushPendingEvents() {
-        List list = this.pendingEvents;
-        zg signals = (zg) currentSignals();
-        if (!list.isEmpty() && signals != null) {
+        zg signals = currentSignals();
+        if (!this.pendingEvents.isEmpty() && signals != null) {
             Iterator it = this.pendingEvents.iterator();
             while (it.hasNext()) {
                 Object[] event = (Object[]) it.next();
@@ -136,7 +135,7 @@ public final class AdSignalProvider implements Runnable, zg {
      */
     @Override
     public final void a(MotionEvent motionEvent) {
-        zg signals = (zg) currentSignals();
+        zg signals = currentSignals();
         if (signals != null) {
             flushPendingEvents();
             signals.a(motionEvent);
@@ -150,7 +149,7 @@ public final class AdSignalProvider implements Runnable, zg {
      */
     @Override
     public final void b(View view) {
-        zg signals = (zg) currentSignals();
+        zg signals = currentSignals();
         if (signals != null) {
             signals.b(view);
         }
@@ -174,7 +173,7 @@ public final class AdSignalProvider implements Runnable, zg {
     public final String d(Context context, View view, Activity activity) {
         if (((Boolean) FlagRegistry.instance().get(ms.O9)).booleanValue()) {
             if (awaitInit()) {
-                zg signals = (zg) currentSignals();
+                zg signals = currentSignals();
                 if (((Boolean) FlagRegistry.instance().get(ms.P9)).booleanValue()) {
                     AdRuntime.viewUtils();
                     ViewUtils.trackView(view, 2, null);
@@ -184,7 +183,7 @@ public final class AdSignalProvider implements Runnable, zg {
                 }
             }
         } else {
-            zg signals = (zg) currentSignals();
+            zg signals = currentSignals();
             if (((Boolean) FlagRegistry.instance().get(ms.P9)).booleanValue()) {
                 AdRuntime.viewUtils();
                 ViewUtils.trackView(view, 2, null);
@@ -200,7 +199,7 @@ public final class AdSignalProvider implements Runnable, zg {
     public final String e(Context context) {
         // Returns "" when the wait is interrupted or no delegate exists.
         if (awaitInit()) {
-            zg signals = (zg) currentSignals();
+            zg signals = currentSignals();
             if (signals != null) {
                 flushPendingEvents();
                 return signals.e(appContextOf(context));
@@ -214,7 +213,7 @@ public final class AdSignalProvider implements Runnable, zg {
      */
     @Override
     public final void f(int i, int i2, int i3) {
-        zg signals = (zg) currentSignals();
+        zg signals = currentSignals();
         if (signals != null) {
             flushPendingEvents();
             signals.f(i, i2, i3);
@@ -234,7 +233,7 @@ public final class AdSignalProvider implements Runnable, zg {
     @Override
     public final String h(Context context, String str, View view, Activity activity) {
         if (awaitInit()) {
-            zg signals = (zg) currentSignals();
+            zg signals = currentSignals();
             if (((Boolean) FlagRegistry.instance().get(ms.P9)).booleanValue()) {
                 AdRuntime.viewUtils();
                 ViewUtils.trackView(view, 4, null);
@@ -278,8 +277,8 @@ public final class AdSignalProvider implements Runnable, zg {
     /**
      * Reads requestConfig and context, so it must run before run()'s finally nulls them.
      */
-    private final void initPrimary(boolean z) {
-        this.primarySignals.set(ch.y(this.requestConfig.e, appContextOf(this.context), z, this.mode));
+    private final void initPrimary(boolean requestFlag) {
+        this.primarySignals.set(ch.y(this.requestConfig.e, appContextOf(this.context), requestFlag, this.mode));
     }
 
     /**
@@ -294,9 +293,9 @@ public final class AdSignalProvider implements Runnable, zg {
             }
             boolean configFlag = this.requestConfig.h;
             // The request's flag h is passed on unless ms.V0 is on.
-            boolean booleanValue = !((Boolean) FlagRegistry.instance().get(ms.V0)).booleanValue() && configFlag;
+            boolean requestFlag = !((Boolean) FlagRegistry.instance().get(ms.V0)).booleanValue() && configFlag;
             if (currentMode() == MODE_A) {
-                initPrimary(booleanValue);
+                initPrimary(requestFlag);
                 // Cache forced MODE_A while MODE_B was configured. A wg is still built in the
                 // background from initialConfig and appContext, since the fields used above are
                 // nulled when run() returns.
@@ -304,33 +303,33 @@ public final class AdSignalProvider implements Runnable, zg {
                     return;
                 }
                 this.executor.execute(() -> {
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long startMillis = System.currentTimeMillis();
                     try {
-                        wg.i(this.initialConfig.e, appContextOf(this.appContext), booleanValue, this.lazyInit).p();
+                        wg.i(this.initialConfig.e, appContextOf(this.appContext), requestFlag, this.lazyInit).p();
                     } catch (NullPointerException e) {
                         // Reported as 2027 with elapsed milliseconds.
-                        this.collector.c(2027, System.currentTimeMillis() - currentTimeMillis, e);
+                        this.collector.c(2027, System.currentTimeMillis() - startMillis, e);
                     }
                 });
                 return;
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             try {
-                wg i = wg.i(this.requestConfig.e, appContextOf(this.context), booleanValue, this.lazyInit);
-                this.fallbackSignals.set(i);
+                wg fallback = wg.i(this.requestConfig.e, appContextOf(this.context), requestFlag, this.lazyInit);
+                this.fallbackSignals.set(fallback);
                 // The fallback is kept unless useSecondary is on and r() is false. Then mode
                 // switches to MODE_A, so currentSignals reads the primary.
-                if (!this.useSecondary || i.r()) {
+                if (!this.useSecondary || fallback.r()) {
                     return;
                 }
                 this.mode = MODE_A;
-                initPrimary(booleanValue);
-            } catch (NullPointerException e2) {
+                initPrimary(requestFlag);
+            } catch (NullPointerException e) {
                 // A failed fallback also switches to the primary and is reported as 2031 with
                 // elapsed milliseconds.
                 this.mode = MODE_A;
-                initPrimary(booleanValue);
-                this.collector.c(2031, System.currentTimeMillis() - currentTimeMillis2, e2);
+                initPrimary(requestFlag);
+                this.collector.c(2031, System.currentTimeMillis() - startMillis, e);
             }
         } finally {
             this.initLatch.countDown();

@@ -19,8 +19,7 @@ final class UrlLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
         try {
-            AdWebViewHost host = this.host;
-            AdWebViewHost.setSignals(host, (dh) AdWebViewHost.signalsFuture(host).get(1000, TimeUnit.MILLISECONDS));
+            AdWebViewHost.setSignals(this.host, (dh) AdWebViewHost.signalsFuture(this.host).get(1000, TimeUnit.MILLISECONDS));
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             // On timeout, interruption or failure the URL is still built, without signals set
             // here.
@@ -31,10 +30,10 @@ final class UrlLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
+        String url = (String) obj;
         // Skips loading if the view is gone or no URL was built.
-        if (AdWebViewHost.webView(this.host) != null && str != null) {
-            AdWebViewHost.webView(this.host).loadUrl(str);
+        if (AdWebViewHost.webView(this.host) != null && url != null) {
+            AdWebViewHost.webView(this.host).loadUrl(url);
         }
     }
 
