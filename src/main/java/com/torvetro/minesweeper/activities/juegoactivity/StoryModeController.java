@@ -24,19 +24,19 @@ class StoryModeController
 {
     private final JuegoActivity activity;
     private final Board game;
-    private final int levelIndex;
+    private final int level;
 
-    StoryModeController(JuegoActivity activity, Board game, int levelIndex)
+    StoryModeController(JuegoActivity activity, Board game, int level)
     {
         this.activity = activity;
         this.game = game;
-        this.levelIndex = levelIndex;
+        this.level = level;
     }
 
     /**
-     * Every level adds the same 60 to the remaining time, whatever levelIndex is.
+     * Every level adds the same 60 to the remaining time, whatever level is.
      */
-    private int getTimeLimit(int levelIndex)
+    private int getTimeLimit(int level)
     {
         return 60;
     }
@@ -78,7 +78,7 @@ class StoryModeController
     private void launchNextLevel()
     {
         int[] dimensions = new int[3];
-        JuegoActivity.computeLevelDimensions(levelIndex + 1, dimensions);
+        JuegoActivity.computeLevelDimensions(level + 1, dimensions);
 
         int width = dimensions[0];
         int height = dimensions[1];
@@ -90,7 +90,7 @@ class StoryModeController
         intent.putExtra("com.torvetro.minesweeper.juego_activity.filas", height);
         intent.putExtra("com.torvetro.minesweeper.juego_activity.minas", mines);
         intent.putExtra("com.torvetro.minesweeper.juego_activity.modo_historia", true);
-        intent.putExtra("com.torvetro.minesweeper.juego_activity.nivel", levelIndex + 1);
+        intent.putExtra("com.torvetro.minesweeper.juego_activity.nivel", level + 1);
 
         activity.startActivity(intent);
     }
@@ -119,11 +119,11 @@ class StoryModeController
 
     private void advanceToNextLevel()
     {
-        GamePreferences.setStoryLevel(activity, levelIndex + 1);
+        GamePreferences.setStoryLevel(activity, level + 1);
 
         int counter = game.getCounter();
         int currentLevelTime = game.getTicks();
-        int timeLimit = getTimeLimit(levelIndex);
+        int timeLimit = getTimeLimit(level);
         int timeTotal = GamePreferences.getTimeTotal(activity) + currentLevelTime;
         // Unused time carries over. For example, a counter of 35 starts the next level with 35 +
         // 60 = 95.
@@ -134,7 +134,7 @@ class StoryModeController
 
         StoryWinDialog.show(
             activity,
-            levelIndex,
+            level,
             timeLimit,
             currentLevelTime,
             newTimeRemaining,
@@ -196,10 +196,10 @@ class StoryModeController
 
     void handleWin()
     {
-        GamePreferences.setStoryLevel(activity, levelIndex + 1);
+        GamePreferences.setStoryLevel(activity, level + 1);
 
         // Level 20 ends the story; every other level advances.
-        boolean finalLevel = levelIndex == 20;
+        boolean finalLevel = level == 20;
         if (finalLevel)
             finishStory();
         else
